@@ -1,0 +1,61 @@
+package app.ads2;
+
+import android.app.Activity;
+
+import ads.AdManager;
+
+import com.ElbeRel.SlowMotionVideo.MainPage;
+import com.ElbeRel.SlowMotionVideo.R;
+
+import w5.g_2;
+
+public class InterstitialManager {
+
+    private static volatile InterstitialManager instance;
+
+    protected j6.a_2 interstitialAd;
+
+    private InterstitialManager(Activity activity) {
+        loadAd(activity);
+
+    }
+
+    /**
+     * Only the first caller's activity is used to start loading; later arguments are ignored by
+     * this method.
+     */
+    public static synchronized InterstitialManager getInstance(Activity activity) {
+        if (instance == null) {
+            instance = new InterstitialManager(activity);
+        }
+        return instance;
+    }
+
+    public void loadAd(Activity activity) {
+        g_2 adRequest = new g_2.a_2().g();
+
+        j6.a_2.b(
+                activity,
+                activity.getString(R.string.add_idntra),
+                adRequest,
+                new InterstitialLoadCallback(this,activity));
+    }
+    /**
+     * Returns true only when interstitialAd is set; the AdManager and MainPage fallback path
+     * always returns false.
+     */
+    public boolean showAd(Activity activity) {
+        if (interstitialAd != null) {
+            interstitialAd.e(activity);
+            return true;
+        }
+        else{
+            if(AdManager.getInstance().shouldShow(activity))
+            {
+                MainPage.billingClient.showInterstitial();
+            }
+
+        }
+        return false;
+    }
+}

@@ -1,0 +1,255 @@
+package app.media;
+
+import android.app.Activity;
+import android.content.Context;
+import android.media.MediaFormat;
+import android.net.Uri;
+import android.util.Log;
+
+import com.ElbeRel.SlowMotionVideo.R;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import java.util.ArrayList;
+
+import upstream.DataReader;
+import upstream.DefaultDataReaderFactory;
+
+import mediautil.MediaUtil;
+
+import player.DefaultRendererProvider;
+import player.LoadController;
+import player.MediaEntry;
+import player.PlaybackSettings;
+import player.PlayerApi;
+import player.TrackFormat;
+import player.VideoPlayer;
+
+import videoframe.FrameMetadataListener;
+
+import mediasource.PlayableSource;
+import mediasource.ProgressiveSource;
+
+/**
+ * Drives playback of one video and changes its speed while it plays, according to time ranges.
+ */
+public class VideoPlayerController implements FrameMetadataListener, PlayerApi.Listener {
+
+    private long playbackPosition;
+    /**
+     * The last speed applied from the ranges. It is compared against each frame so the player is
+     * only touched when the speed changes.
+     */
+    private float playbackSpeed = 1.0f;
+    private VideoPlayer player;
+    private final DataReader.Factory dataSourceFactory;
+    private final DataReader.Factory cachedDataSourceFactory;
+    private Activity activity;
+    /**
+     * Raw list whose elements must be editing.SpeedRange, because the frame callback casts each
+     * one.
+     */
+    private ArrayList speedRanges = new ArrayList();
+
+    //Set player Volume onto video player
+    public void setVolume(float volume) {
+        if (player != null) {
+            player.setVolume(volume);
+        }
+    }
+
+    @Override
+    public void onPlaybackSettingsChanged(PlaybackSettings playbackSettings) {
+    }
+
+    @Override
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        // 4 is the ended state
+        if (player.getPlaybackState() == 4) {
+            Log.d("myFilter", "frameMs duration " + player.getDuration());
+        }
+    }
+
+    @Override
+    public void onFrameAboutToRender(final long presentationTimeUs, long releaseTimeNs, TrackFormat format, MediaFormat mediaFormat) {
+
+
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+
+                if (player != null && player.isPlaying()) {
+                    if (player != null) {
+                        // Presentation time is in microseconds. For example, 2500000 us gives 2500
+                        // ms, which is compared against the range bounds.
+                        long frameMs = presentationTimeUs / 1000;
+
+                        // Frames outside every range play at normal speed.
+                        float speed = 1.0f;
+
+                        // Both range bounds are inclusive. When ranges overlap, the last matching
+                        // one in the list wins.
+                        for (int i = 0; i < speedRanges.size(); i++) {
+                            editing.SpeedRange adjustable = (editing.SpeedRange) speedRanges.get(i);
+
+                            Log.i("selector", " values " + frameMs + " : " + adjustable.getStart() + " , " + adjustable.getEnd() + " , sPeed " + adjustable.getSpeed());
+
+                            if (frameMs >= adjustable.getStart()) {
+
+                                if (frameMs <= adjustable.getEnd()) {
+
+                                    speed = adjustable.getSpeed();
+
+                                }
+                            }
+                        }
+
+                        if (playbackSpeed != speed) {
+
+                            // play() forces playWhenReady to true after the speed switch.
+                            setPlaybackSpeed(speed);
+                            play();
+                            playbackSpeed = speed;
+                        }
+
+                    }
+                }
+            }
+        };
+
+        activity.runOnUiThread(runnable);
+    }
+
+    public VideoPlayerController(Context context) {
+        // The context must be an Activity, otherwise this cast throws ClassCastException.
+        this.activity = (Activity) context;
+        dataSourceFactory = new DefaultDataReaderFactory(context, MediaUtil.getUserAgent(context, context.getString(R.string.app_name)));
+        // The plain factory serves DASH and SmoothStreaming manifests. The factory with a
+        // bandwidth estimator loads chunks, HLS and progressive media.
+        cachedDataSourceFactory = new DefaultDataReaderFactory(context, MediaUtil.getUserAgent(context, context.getString(R.string.app_name)), (new upstream.BandwidthEstimator.Builder(context)).build());
+    }
+
+    private PlayableSource createMediaSource(Uri videoUri) {
+        // Type 0 is DASH, 1 SmoothStreaming, 2 HLS and 3 progressive. Any other value throws.
+        int type = MediaUtil.inferContentType(videoUri);
+        Log.i("Type", " : " + type);
+        switch (type) {
+            case 0:
+                return new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(cachedDataSourceFactory),
+                        dataSourceFactory).createMediaSource(MediaEntry.fromUri(videoUri));
+            case 1:
+                return new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(cachedDataSourceFactory),
+                        dataSourceFactory).createMediaSource(MediaEntry.fromUri(videoUri));
+            case 2:
+                return new HlsMediaSource.Factory(cachedDataSourceFactory).createMediaSource(MediaEntry.fromUri(videoUri));
+            case 3:
+
+                // Seeking is enabled so that progressive files can be positioned with seekTo.
+                extractor.DefaultExtractorSet defaultExtractorsFactory = (new extractor.DefaultExtractorSet()).setSeekingEnabled(true);
+                return new ProgressiveSource.Factory(cachedDataSourceFactory, defaultExtractorsFactory)
+                        .createMediaSource(MediaEntry.fromUri(videoUri));
+            default: {
+                throw new IllegalStateException("Unsupported type: " + type);
+            }
+        }
+    }
+
+    public void prepare(Context context, PlayerView playerView, String videoUrl) {
+        // Each call builds a new player, so release() should be called before preparing again.
+        player = (new VideoPlayer.Builder(context, new DefaultRendererProvider(context))).setLoadController(new LoadController()).build();
+        playerView.setPlayer(player);
+        PlayableSource videoSource =
+                createMediaSource(Uri.parse(Uri.encode(videoUrl)));
+        // Restores the position saved by the last getCurrentPosition() call. This is 0 on first
+        // use.
+        player.seekTo(playbackPosition);
+        player.addListener(this);
+        player.setFrameMetadataListener(this);
+        player.setMediaSource(videoSource);
+        player.prepare();
+        // The video starts paused at normal volume and does not loop.
+        player.setPlayWhenReady(false);
+        player.setVolume(1.0f);
+        // Repeat mode off
+        player.setRepeatMode(0);
+
+        playerView.setShowMultiWindowTimeBar(false);
+    }
+
+    /**
+     * Caches the position, so the last known value is still returned after release().
+     */
+    public long getCurrentPosition() {
+
+        if (player != null) {
+
+            playbackPosition = player.getCurrentPosition();
+        }
+
+        return playbackPosition;
+    }
+
+    /**
+     * Requires a prepared player that has not been released.
+     */
+    public boolean isPlaying() {
+        return player.isPlaying();
+    }
+
+    public void play() {
+        if (player != null) {
+            player.setPlayWhenReady(true);
+        }
+    }
+
+    public void pause() {
+        if (player != null) {
+            player.setPlayWhenReady(false);
+        }
+    }
+
+    public void seekTo(long position) {
+        Log.i("seekPosition", position + "");
+
+        if (player != null) {
+            player.seekTo(position);
+        }
+    }
+
+
+    /**
+     * Sets player to null so that the null-checked methods become no-ops afterwards.
+     */
+    public void release() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+    }
+
+    /**
+     * Requires a prepared player that has not been released.
+     */
+    public void setPlaybackSpeed(float playbackSpeed) {
+        player.setPlaybackSettings(new PlaybackSettings(playbackSpeed));
+    }
+
+    /**
+     * Copies the given list, so later changes by the caller have no effect here. Null clears all
+     * ranges.
+     */
+    public void setSpeedRanges(ArrayList pSpeedRanges) {
+
+        speedRanges = new ArrayList();
+
+        // Add the range of duration
+        if (pSpeedRanges != null) {
+
+            speedRanges.addAll(pSpeedRanges);
+        }
+    }
+}

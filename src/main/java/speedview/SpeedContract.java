@@ -1,0 +1,28 @@
+package speedview;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * This is the presenter side of the speed view. SpeedLayout reports user actions through onClose
+ * and onSelected.
+ */
+public interface SpeedContract {
+
+    /**
+     * Receives the calls that the presenter forwards from its view.
+     */
+    public interface SpeedListener {
+
+        void onClose();
+        void onSelected(ArrayList points);
+    }
+
+    View getView();
+
+    void release();
+
+    void onClose();
+    void onSelected(ArrayList points);
+}
