@@ -272,7 +272,7 @@ public final class SegmentedByteString extends ByteString {
             ++s;
         }
 
-        buffer.setSize(buffer.size() + this.length());
+        buffer.setSize(buffer.size() + byteCount);
     }
 
     public final int[] directory() {

@@ -1,6 +1,6 @@
 package app.webview;
 
-import b1.s_2;
+import androidx.webkit.internal.WebViewFeatureInternal;
 
 public abstract class WebViewFeatureChecker {
 
@@ -12,6 +12,6 @@ public abstract class WebViewFeatureChecker {
      */
     public static boolean isFeatureSupported(String feature) {
         // This delegates directly; no result is cached here.
-        return s_2.b(feature);
+        return WebViewFeatureInternal.isSupported(feature);
     }
 }

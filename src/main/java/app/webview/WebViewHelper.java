@@ -6,17 +6,21 @@ import android.os.Build;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import b1.g_2;
-import b1.s_2;
-import b1.t_2;
-import b1.u_2;
-import b1.v_2;
+import androidx.webkit.JavaScriptReplyProxy;
+import androidx.webkit.WebMessageCompat;
+import androidx.webkit.WebViewCompat;
+import androidx.webkit.internal.WebViewFeatureInternal;
+import androidx.webkit.internal.WebViewGlueCommunicator;
+import androidx.webkit.internal.WebViewProviderAdapter;
+import androidx.webkit.internal.WebViewProviderFactory;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Set;
 
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 /**
  * Static entry points for WebView features; every feature-gated call checks support first and
@@ -31,10 +35,10 @@ public abstract class WebViewHelper {
      * Callback for messages posted to an object registered with
      * {@link #addWebMessageListener(WebView, String, Set, WebMessageListener)}.
      */
-    public interface WebMessageListener {
+    public interface WebMessageListener extends WebViewCompat.WebMessageListener {
 
-        void onPostMessage(WebView view, WebMessagePort message, Uri sourceOrigin,
-                           boolean isMainFrame, WebMessageReplyProxy replyProxy);
+        void onPostMessage(WebView view, WebMessageCompat message, Uri sourceOrigin,
+                           boolean isMainFrame, JavaScriptReplyProxy replyProxy);
     }
 
     /**
@@ -48,13 +52,13 @@ public abstract class WebViewHelper {
 
         // The support check runs before any provider object is created, so an unsupported WebView
         // fails without building a provider adapter.
-        if (!s_2.U.d()) {
-            throw s_2.a();
+        if (!WebViewFeatureInternal.WEB_MESSAGE_LISTENER.isSupportedByWebView()) {
+            throw WebViewFeatureInternal.getUnsupportedOperationException();
         }
 
-        u_2 providerAdapter = getProviderAdapter(webView);
+        WebViewProviderAdapter providerAdapter = getProviderAdapter(webView);
         // An empty set becomes an empty array. The array order follows the set's iteration order.
-        providerAdapter.a(jsObjectName, allowedOriginRules.toArray(new String[0]),
+        providerAdapter.addWebMessageListener(jsObjectName, allowedOriginRules.toArray(new String[0]),
                 listener);
     }
 
@@ -65,11 +69,11 @@ public abstract class WebViewHelper {
     public static void removeWebMessageListener(
             WebView webView, String jsObjectName) {
 
-        if (!s_2.U.d()) {
-            throw s_2.a();
+        if (!WebViewFeatureInternal.WEB_MESSAGE_LISTENER.isSupportedByWebView()) {
+            throw WebViewFeatureInternal.getUnsupportedOperationException();
         }
 
-        getProviderAdapter(webView).c(jsObjectName);
+        getProviderAdapter(webView).removeWebMessageListener(jsObjectName);
     }
 
     /**
@@ -80,7 +84,7 @@ public abstract class WebViewHelper {
         // Build.VERSION_CODES.O is API 26. Below that, the loaded package is read by reflection
         // instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            return g_2.a();
+            return WebView.getCurrentWebViewPackage();
         } else {
             try {
                 return getLoadedPackageInfo();
@@ -108,32 +112,32 @@ public abstract class WebViewHelper {
      * Returns whether multiple processes are enabled for the WebView APIs.
      */
     public static boolean isMultiProcessEnabled() {
-        if (s_2.R.d()) {
+        if (WebViewFeatureInternal.MULTI_PROCESS.isSupportedByWebView()) {
             return getFactory().getStatics().isMultiProcessEnabled();
         } else {
-            throw s_2.a();
+            throw WebViewFeatureInternal.getUnsupportedOperationException();
         }
     }
 
-    private static u_2 getProviderAdapter(WebView webView) {
+    private static WebViewProviderAdapter getProviderAdapter(WebView webView) {
         // A new adapter and provider are built on every call. Nothing is cached across calls.
-        return new u_2(createProvider(webView));
+        return new WebViewProviderAdapter(createProvider(webView));
     }
 
     public static WebViewClient getWebViewClient(WebView webView) {
-        final b1.a_2.e_2 feature = s_2.H;
+        final WebViewFeatureInternal feature = WebViewFeatureInternal.GET_WEB_VIEW_CLIENT;
         // The first branch wins when both checks pass. If neither passes, the call throws.
-        if (feature.c()) {
-            return g_2.d(webView);
-        } else if (feature.d()) {
-            return getProviderAdapter(webView).b();
+        if (feature.isSupportedByFramework()) {
+            return webView.getWebViewClient();
+        } else if (feature.isSupportedByWebView()) {
+            return getProviderAdapter(webView).getWebViewClient();
         } else {
-            throw s_2.a();
+            throw WebViewFeatureInternal.getUnsupportedOperationException();
         }
     }
 
-    private static v_2 getFactory() {
-        return t_2.c();
+    private static WebViewProviderFactory getFactory() {
+        return WebViewGlueCommunicator.getFactory();
     }
 
     private static WebViewProviderBoundaryInterface createProvider(WebView webView) {
@@ -141,13 +145,23 @@ public abstract class WebViewHelper {
     }
 
     /**
-     * Sets a boolean flag on the given {@link WebView}.
+     * Sets a boolean flag, the audio mute, on the given {@link WebView}.
      * Throws if the WebView does not support the feature.
      */
     public static void setWebViewFlag(WebView webView, boolean flag) {
-        if (!s_2.f0.d()) {
-            throw s_2.a();
+        // androidx.webkit 1.4.0 has neither the feature constant nor the adapter call, so the
+        // loaded WebView's own feature list decides, and its provider method is reached by name
+        // through the WebView's class loader.
+        if (!BoundaryInterfaceReflectionUtil.containsFeature(getFactory().getWebViewFeatures(), "MUTE_AUDIO")) {
+            throw WebViewFeatureInternal.getUnsupportedOperationException();
         }
-        getProviderAdapter(webView).d(flag);
+        WebViewProviderBoundaryInterface provider = createProvider(webView);
+        try {
+            Method method = Class.forName(WebViewProviderBoundaryInterface.class.getName(), false,
+                    WebViewGlueCommunicator.getWebViewClassLoader()).getMethod("setAudioMuted", boolean.class);
+            Proxy.getInvocationHandler(provider).invoke(provider, method, new Object[]{flag});
+        } catch (Throwable e) {
+            throw new RuntimeException(e);
+        }
     }
 }
