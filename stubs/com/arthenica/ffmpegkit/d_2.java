@@ -1,0 +1,7 @@
+// Replacement for FFmpegKit's complete callback: told once when an ffmpeg run ends.
+package com.arthenica.ffmpegkit;
+
+/** Called on the background thread when the session has ended (or could not start). */
+public interface d_2 {
+    void a(n_2 session);
+}

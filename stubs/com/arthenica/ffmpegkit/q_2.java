@@ -1,0 +1,7 @@
+// Replacement for FFmpegKit's statistics callback: receives each parsed progress line.
+package com.arthenica.ffmpegkit;
+
+/** Called on the background thread for every ffmpeg progress ("frame=... time=...") line. */
+public interface q_2 {
+    void a(p_2 statistics);
+}
