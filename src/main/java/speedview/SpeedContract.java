@@ -21,6 +21,11 @@ public interface SpeedContract {
 
     View getView();
 
+    /**
+     * Fills the view; called once after build().
+     */
+    void init();
+
     void release();
 
     void onClose();

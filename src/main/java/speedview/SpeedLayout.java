@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ElbeRel.SlowMotionVideo.R;
 import com.fennotro.advancedspeedview.Utils.LineDisplayView;
 
 import java.lang.ref.WeakReference;
@@ -58,7 +59,7 @@ public class SpeedLayout extends RelativeLayout implements LineDisplay, LineDisp
      */
     public void initViews() {
         ((LayoutInflater) ((Context) this.contextRef.get()).getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                .inflate(LayoutRes.advanced_speed_layout, this);
+                .inflate(R.layout.advanced_speed_layout, this);
         ((LineDisplayView) findViewById(IdRes.lineDisplayView)).setListener(this);
         // Both labels get the same "8x " prefix in front of the localized text, for example "8x "
         // followed by the txt_faster string.

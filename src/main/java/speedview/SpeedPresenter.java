@@ -18,6 +18,7 @@ public class SpeedPresenter implements SpeedContract {
     private WeakReference contextRef = null;
     private WeakReference listenerRef;
     private LineDisplay view = null;
+    private String text;
 
     /**
      * Nothing is checked here; the null checks run only when build() calls the constructor.
@@ -31,6 +32,14 @@ public class SpeedPresenter implements SpeedContract {
         // The constructor either assigns a SpeedLayout, which is a View, or throws, so this cast
         // cannot fail on a built presenter.
         return (View) view;
+    }
+
+    /**
+     * Shows the builder's text on the view.
+     */
+    @Override
+    public void init() {
+        showText(text);
     }
 
     @Override
@@ -87,9 +96,9 @@ public class SpeedPresenter implements SpeedContract {
                 this.listenerRef = new WeakReference(builder.listener);
                 // The view must exist before showText runs, because showText writes into it.
                 this.view = new SpeedLayout((Context) this.contextRef.get(), this);
-                // This is null when setText was never called, and it is handed to
+                // This is null when setText was never called, and init() hands it to
                 // TimeUtils.formatTime unchanged.
-                showText(builder.text);
+                this.text = builder.text;
                 return;
             }
             throw new RuntimeException("PremiumPresenterListener cannot be null");

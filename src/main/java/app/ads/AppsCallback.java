@@ -9,9 +9,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qa.e_2;
-import qa.f_2;
-import qa.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import app.data.AppInfo;
 
@@ -19,7 +19,7 @@ import app.data.AppInfo;
  * Handles the response for fetchAppsForActivity. It fills the list given by the manager and hands
  * the UI update to AppsUiTask on the activity's UI thread.
  */
-class AppsCallback implements f_2 {
+class AppsCallback implements Callback {
     final InterstitialManager manager;
     final Activity activity;
     final ArrayList list;
@@ -31,7 +31,7 @@ class AppsCallback implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         // The listener is notified and the flag cleared only while the listener is reachable.
         // Otherwise loading keeps its old value.
         call.cancel();
@@ -43,12 +43,12 @@ class AppsCallback implements f_2 {
     }
 
     @Override
-    public void b(e_2 call, z_2 response) throws IOException {
-        final String json = response.a().r();
+    public void onResponse(Call call, Response response) throws IOException {
+        final String json = response.body().string();
 
         try {
             JSONObject obj = new JSONObject(json);
-            if (response.i() == 200) {
+            if (response.code() == 200) {
                 JSONArray list = obj.getJSONArray("data");
 
                 for (int i = 0; i < list.length(); ++i) {
@@ -81,7 +81,7 @@ class AppsCallback implements f_2 {
             }
         } finally {
             // Runs on every path after the body was read, including parse errors.
-            response.a().close();
+            response.body().close();
         }
 
     }

@@ -20,11 +20,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qa.e_2;
-import qa.f_2;
-import qa.v_2;
-import qa.x_2;
-import qa.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.data.ApiEndpoints;
 import app.data.AppInfo;
@@ -62,27 +62,27 @@ public class InterstitialManager implements AdManager {
 
     private void fetchApps() throws IOException {
         // A new client is built for each fetch, with timeouts of 10, 10 and 30 seconds.
-        v_2 client = (new v_2.a_2()).b(10L, TimeUnit.SECONDS)
-                .G(10L, TimeUnit.SECONDS)
-                .F(30L, TimeUnit.SECONDS)
-                .a();
+        OkHttpClient client = (new OkHttpClient.Builder()).connectTimeout(10L, TimeUnit.SECONDS)
+                .writeTimeout(10L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .build();
 
-        x_2 request = new x_2.a_2().g(ApiEndpoints.APPS_URL)
-                .b()
-                .a();
+        Request request = new Request.Builder().url(ApiEndpoints.APPS_URL)
+                .get()
+                .build();
 
-        e_2 call = client.w(request);
-        call.i(new f_2() {
+        Call call = client.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // On failure the apps list keeps its previous contents, because it is only cleared
                 // on a response.
                 call.cancel();
             }
 
             @Override
-            public void b(e_2 call, z_2 response) throws IOException {
-                final String json = response.a().r();
+            public void onResponse(Call call, Response response) throws IOException {
+                final String json = response.body().string();
                 // The list is cleared before parsing. A non-200 status or a malformed body
                 // therefore leaves it empty.
                 InterstitialManager.this.apps.clear();
@@ -93,7 +93,7 @@ public class InterstitialManager implements AdManager {
                     try {
                         // The body is parsed before the status is checked, so a non-JSON error
                         // body ends in the outer catch.
-                        if (response.i() == 200) {
+                        if (response.code() == 200) {
                             JSONArray list = obj.getJSONArray("data");
 
                             for (int i = 0; i < list.length(); ++i) {
@@ -116,7 +116,7 @@ public class InterstitialManager implements AdManager {
                     } catch (JSONException | Error e) {
                         e.printStackTrace();
                     } finally {
-                        response.a().close();
+                        response.body().close();
                     }
                 } catch (JSONException | Error e) {
                     e.printStackTrace();
@@ -129,17 +129,17 @@ public class InterstitialManager implements AdManager {
         // Each request gets a fresh list that the callback fills. The apps field is not touched on
         // this path.
         ArrayList list = new ArrayList();
-        v_2 client = (new v_2.a_2()).b(10L, TimeUnit.SECONDS)
-                .G(10L, TimeUnit.SECONDS)
-                .F(30L, TimeUnit.SECONDS)
-                .a();
+        OkHttpClient client = (new OkHttpClient.Builder()).connectTimeout(10L, TimeUnit.SECONDS)
+                .writeTimeout(10L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .build();
 
-        x_2 request = new x_2.a_2().g(ApiEndpoints.APPS_FOR_ACTIVITY_URL)
-                .b()
-                .a();
+        Request request = new Request.Builder().url(ApiEndpoints.APPS_FOR_ACTIVITY_URL)
+                .get()
+                .build();
 
-        e_2 call = client.w(request);
-        call.i(new AppsCallback(this, activity, list));
+        Call call = client.newCall(request);
+        call.enqueue(new AppsCallback(this, activity, list));
     }
 
     // Random index in [startPos, count), clamped below count.

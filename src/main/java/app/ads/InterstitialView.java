@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.AppListAdapter;
 
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import com.ElbeRel.SlowMotionVideo.R;
 
 import java.lang.ref.WeakReference;
 
@@ -32,9 +31,9 @@ public class InterstitialView extends RelativeLayout implements AppsView {
 
     @Override
     public void showApps( AppListAdapter adapter, RecyclerView.LayoutManager layoutManager) {
-        ((RecyclerView)this.findViewById(ViewIds.rvAppsList)).setLayoutManager(layoutManager);
-        ((RecyclerView)this.findViewById(ViewIds.rvAppsList)).setAdapter(adapter);
-        TextView loadMessage = (TextView)this.findViewById(ViewIds.tvAdLoading);
+        ((RecyclerView)this.findViewById(R.id.rvAppsList)).setLayoutManager(layoutManager);
+        ((RecyclerView)this.findViewById(R.id.rvAppsList)).setAdapter(adapter);
+        TextView loadMessage = (TextView)this.findViewById(R.id.tvAdLoading);
         // The loading message is hidden once the adapter is set, so it disappears when results
         // arrive.
         if (loadMessage.getVisibility() == VISIBLE) {
@@ -45,7 +44,7 @@ public class InterstitialView extends RelativeLayout implements AppsView {
 
     @Override
     public void boldTitle() {
-        ((TextView)this.findViewById(ViewIds.tvAdTitle)).setTypeface((Typeface)null, Typeface.BOLD);
+        ((TextView)this.findViewById(R.id.tvAdTitle)).setTypeface((Typeface)null, Typeface.BOLD);
     }
 
     public void inflateLayout() {
@@ -54,6 +53,6 @@ public class InterstitialView extends RelativeLayout implements AppsView {
         // just before, so get() is not null here.
         LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
         // Passing this as the root attaches the inflated children to this view.
-        inflater.inflate(LayoutIds.more_apps,  this);
+        inflater.inflate(R.layout.more_apps,  this);
     }
 }

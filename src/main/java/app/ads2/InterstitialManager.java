@@ -2,7 +2,7 @@ package app.ads2;
 
 import android.app.Activity;
 
-import ads.AdManager;
+import helper.AdManager;
 
 import com.ElbeRel.SlowMotionVideo.MainPage;
 import com.ElbeRel.SlowMotionVideo.R;

@@ -16,28 +16,30 @@ import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.util.ArrayList;
 
-import upstream.DataReader;
-import upstream.DefaultDataReaderFactory;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import mediautil.MediaUtil;
+import com.google.android.exoplayer2.util.Util;
 
-import player.DefaultRendererProvider;
-import player.LoadController;
-import player.MediaEntry;
-import player.PlaybackSettings;
-import player.PlayerApi;
-import player.TrackFormat;
-import player.VideoPlayer;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import videoframe.FrameMetadataListener;
+import com.google.android.exoplayer2.video.VideoFrameMetadataListener;
 
-import mediasource.PlayableSource;
-import mediasource.ProgressiveSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+
+import helpers.SpeedPoint;
 
 /**
  * Drives playback of one video and changes its speed while it plays, according to time ranges.
  */
-public class VideoPlayerController implements FrameMetadataListener, PlayerApi.Listener {
+public class VideoPlayerController implements VideoFrameMetadataListener, Player.Listener {
 
     private long playbackPosition;
     /**
@@ -45,12 +47,12 @@ public class VideoPlayerController implements FrameMetadataListener, PlayerApi.L
      * only touched when the speed changes.
      */
     private float playbackSpeed = 1.0f;
-    private VideoPlayer player;
-    private final DataReader.Factory dataSourceFactory;
-    private final DataReader.Factory cachedDataSourceFactory;
+    private SimpleExoPlayer player;
+    private final DataSource.Factory dataSourceFactory;
+    private final DataSource.Factory cachedDataSourceFactory;
     private Activity activity;
     /**
-     * Raw list whose elements must be editing.SpeedRange, because the frame callback casts each
+     * Raw list whose elements must be SpeedPoint, because the frame callback casts each
      * one.
      */
     private ArrayList speedRanges = new ArrayList();
@@ -63,7 +65,7 @@ public class VideoPlayerController implements FrameMetadataListener, PlayerApi.L
     }
 
     @Override
-    public void onPlaybackSettingsChanged(PlaybackSettings playbackSettings) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
@@ -75,7 +77,7 @@ public class VideoPlayerController implements FrameMetadataListener, PlayerApi.L
     }
 
     @Override
-    public void onFrameAboutToRender(final long presentationTimeUs, long releaseTimeNs, TrackFormat format, MediaFormat mediaFormat) {
+    public void onVideoFrameAboutToBeRendered(final long presentationTimeUs, long releaseTimeNs, Format format, MediaFormat mediaFormat) {
 
 
         Runnable runnable = new Runnable() {
@@ -94,13 +96,13 @@ public class VideoPlayerController implements FrameMetadataListener, PlayerApi.L
                         // Both range bounds are inclusive. When ranges overlap, the last matching
                         // one in the list wins.
                         for (int i = 0; i < speedRanges.size(); i++) {
-                            editing.SpeedRange adjustable = (editing.SpeedRange) speedRanges.get(i);
+                            SpeedPoint adjustable = (SpeedPoint) speedRanges.get(i);
 
-                            Log.i("selector", " values " + frameMs + " : " + adjustable.getStart() + " , " + adjustable.getEnd() + " , sPeed " + adjustable.getSpeed());
+                            Log.i("selector", " values " + frameMs + " : " + adjustable.getStartTime() + " , " + adjustable.getEndTime() + " , sPeed " + adjustable.getSpeed());
 
-                            if (frameMs >= adjustable.getStart()) {
+                            if (frameMs >= adjustable.getStartTime()) {
 
-                                if (frameMs <= adjustable.getEnd()) {
+                                if (frameMs <= adjustable.getEndTime()) {
 
                                     speed = adjustable.getSpeed();
 
@@ -127,31 +129,31 @@ public class VideoPlayerController implements FrameMetadataListener, PlayerApi.L
     public VideoPlayerController(Context context) {
         // The context must be an Activity, otherwise this cast throws ClassCastException.
         this.activity = (Activity) context;
-        dataSourceFactory = new DefaultDataReaderFactory(context, MediaUtil.getUserAgent(context, context.getString(R.string.app_name)));
+        dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, context.getString(R.string.app_name)));
         // The plain factory serves DASH and SmoothStreaming manifests. The factory with a
         // bandwidth estimator loads chunks, HLS and progressive media.
-        cachedDataSourceFactory = new DefaultDataReaderFactory(context, MediaUtil.getUserAgent(context, context.getString(R.string.app_name)), (new upstream.BandwidthEstimator.Builder(context)).build());
+        cachedDataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, context.getString(R.string.app_name)), (new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter.Builder(context)).build());
     }
 
-    private PlayableSource createMediaSource(Uri videoUri) {
+    private MediaSource createMediaSource(Uri videoUri) {
         // Type 0 is DASH, 1 SmoothStreaming, 2 HLS and 3 progressive. Any other value throws.
-        int type = MediaUtil.inferContentType(videoUri);
+        int type = Util.inferContentType(videoUri);
         Log.i("Type", " : " + type);
         switch (type) {
             case 0:
                 return new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(cachedDataSourceFactory),
-                        dataSourceFactory).createMediaSource(MediaEntry.fromUri(videoUri));
+                        dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
             case 1:
                 return new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(cachedDataSourceFactory),
-                        dataSourceFactory).createMediaSource(MediaEntry.fromUri(videoUri));
+                        dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
             case 2:
-                return new HlsMediaSource.Factory(cachedDataSourceFactory).createMediaSource(MediaEntry.fromUri(videoUri));
+                return new HlsMediaSource.Factory(cachedDataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
             case 3:
 
                 // Seeking is enabled so that progressive files can be positioned with seekTo.
-                extractor.DefaultExtractorSet defaultExtractorsFactory = (new extractor.DefaultExtractorSet()).setSeekingEnabled(true);
-                return new ProgressiveSource.Factory(cachedDataSourceFactory, defaultExtractorsFactory)
-                        .createMediaSource(MediaEntry.fromUri(videoUri));
+                com.google.android.exoplayer2.extractor.DefaultExtractorsFactory defaultExtractorsFactory = (new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory()).setConstantBitrateSeekingEnabled(true);
+                return new ProgressiveMediaSource.Factory(cachedDataSourceFactory, defaultExtractorsFactory)
+                        .createMediaSource(MediaItem.fromUri(videoUri));
             default: {
                 throw new IllegalStateException("Unsupported type: " + type);
             }
@@ -160,15 +162,15 @@ public class VideoPlayerController implements FrameMetadataListener, PlayerApi.L
 
     public void prepare(Context context, PlayerView playerView, String videoUrl) {
         // Each call builds a new player, so release() should be called before preparing again.
-        player = (new VideoPlayer.Builder(context, new DefaultRendererProvider(context))).setLoadController(new LoadController()).build();
+        player = (new SimpleExoPlayer.Builder(context, new DefaultRenderersFactory(context))).setLoadControl(new DefaultLoadControl()).build();
         playerView.setPlayer(player);
-        PlayableSource videoSource =
+        MediaSource videoSource =
                 createMediaSource(Uri.parse(Uri.encode(videoUrl)));
         // Restores the position saved by the last getCurrentPosition() call. This is 0 on first
         // use.
         player.seekTo(playbackPosition);
         player.addListener(this);
-        player.setFrameMetadataListener(this);
+        player.setVideoFrameMetadataListener(this);
         player.setMediaSource(videoSource);
         player.prepare();
         // The video starts paused at normal volume and does not loop.
@@ -235,7 +237,7 @@ public class VideoPlayerController implements FrameMetadataListener, PlayerApi.L
      * Requires a prepared player that has not been released.
      */
     public void setPlaybackSpeed(float playbackSpeed) {
-        player.setPlaybackSettings(new PlaybackSettings(playbackSpeed));
+        player.setPlaybackParameters(new PlaybackParameters(playbackSpeed));
     }
 
     /**

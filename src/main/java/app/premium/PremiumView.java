@@ -11,10 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import b2.j_2;
-
-import res.LayoutIds;
-import res.ViewIds;
+import com.ElbeRel.SlowMotionVideo.R;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -50,9 +48,9 @@ public class PremiumView extends RelativeLayout implements PremiumViewApi {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Passing this as root attaches the inflated children directly to this RelativeLayout.
         // Every findViewById below depends on that.
-        inflater.inflate(LayoutIds.premium_view, PremiumView.this);
+        inflater.inflate(R.layout.premium_view, PremiumView.this);
 
-        findViewById(ViewIds.annual_plan_lay).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.annual_plan_lay).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 // Taps that arrive after the presenter has been collected are ignored rather than
                 // throwing.
@@ -62,7 +60,7 @@ public class PremiumView extends RelativeLayout implements PremiumViewApi {
             }
         });
 
-        findViewById(ViewIds.monthly_plan_lay).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.monthly_plan_lay).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 if (presenterRef.get() != null) {
                     ((PremiumPresenter) presenterRef.get()).onMonthlyPlanClicked();
@@ -70,7 +68,7 @@ public class PremiumView extends RelativeLayout implements PremiumViewApi {
             }
         });
 
-        findViewById(ViewIds.weekly_plan_lay).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.weekly_plan_lay).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 if (presenterRef.get() != null) {
                     ((PremiumPresenter) presenterRef.get()).onWeeklyPlanClicked();
@@ -78,7 +76,7 @@ public class PremiumView extends RelativeLayout implements PremiumViewApi {
             }
         });
 
-        findViewById(ViewIds.purchase_template_layout).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.purchase_template_layout).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 if (presenterRef.get() != null) {
                     ((PremiumPresenter) presenterRef.get()).onInAppItemClicked();
@@ -86,15 +84,15 @@ public class PremiumView extends RelativeLayout implements PremiumViewApi {
             }
         });
 
-        findViewById(ViewIds.btn_close).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.btn_close).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 if (presenterRef.get() != null) {
                     // The background video is paused and hidden before the presenter handles
                     // close, so playback does not go on behind whatever replaces this screen. This
                     // only happens if it is still playing and the presenter is still reachable.
-                    if (((VideoView) findViewById(ViewIds.video_loader)).isPlaying()) {
-                        ((VideoView) findViewById(ViewIds.video_loader)).setVisibility(GONE);
-                        ((VideoView) findViewById(ViewIds.video_loader)).pause();
+                    if (((VideoView) findViewById(R.id.video_loader)).isPlaying()) {
+                        ((VideoView) findViewById(R.id.video_loader)).setVisibility(GONE);
+                        ((VideoView) findViewById(R.id.video_loader)).pause();
                     }
                     ((PremiumPresenter) presenterRef.get()).onCloseClicked();
                 }
@@ -102,19 +100,19 @@ public class PremiumView extends RelativeLayout implements PremiumViewApi {
         });
 
         // The continue text does exactly the same as the close button, ending in onCloseClicked.
-        findViewById(ViewIds.txt_continue).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.txt_continue).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 if (presenterRef.get() != null) {
-                    if (((VideoView) findViewById(ViewIds.video_loader)).isPlaying()) {
-                        ((VideoView) findViewById(ViewIds.video_loader)).setVisibility(GONE);
-                        ((VideoView) findViewById(ViewIds.video_loader)).pause();
+                    if (((VideoView) findViewById(R.id.video_loader)).isPlaying()) {
+                        ((VideoView) findViewById(R.id.video_loader)).setVisibility(GONE);
+                        ((VideoView) findViewById(R.id.video_loader)).pause();
                     }
                     ((PremiumPresenter) presenterRef.get()).onCloseClicked();
                 }
             }
         });
 
-        findViewById(ViewIds.btn_restorePurchase).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.btn_restorePurchase).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 if (presenterRef.get() != null) {
                     ((PremiumPresenter) presenterRef.get()).onRestorePurchaseClicked();
@@ -122,7 +120,7 @@ public class PremiumView extends RelativeLayout implements PremiumViewApi {
             }
         });
 
-        ((ShimmerLayout) findViewById(ViewIds.shimmer_view_container)).n();
+        ((ShimmerLayout) findViewById(R.id.shimmer_view_container)).startShimmerAnimation();
     }
 
     /**
@@ -131,7 +129,7 @@ public class PremiumView extends RelativeLayout implements PremiumViewApi {
      */
     @Override
     public void onDestroy() {
-        ((ShimmerLayout) findViewById(ViewIds.shimmer_view_container)).o();
+        ((ShimmerLayout) findViewById(R.id.shimmer_view_container)).stopShimmerAnimation();
     }
 
     /**
@@ -139,34 +137,34 @@ public class PremiumView extends RelativeLayout implements PremiumViewApi {
      */
     @Override
     public void setPrimaryFont(Typeface tf) {
-        ((TextView) findViewById(ViewIds.annual_txt)).setTypeface(tf);
-        ((TextView) findViewById(ViewIds.month_txt)).setTypeface(tf);
+        ((TextView) findViewById(R.id.annual_txt)).setTypeface(tf);
+        ((TextView) findViewById(R.id.month_txt)).setTypeface(tf);
 
-        ((TextView) findViewById(ViewIds.text_purchase_template)).setTypeface(tf);
+        ((TextView) findViewById(R.id.text_purchase_template)).setTypeface(tf);
     }
 
     @Override
     public void setSecondaryFont(Typeface tf) {
         Typeface muli = Typeface.createFromAsset(((Context) contextRef.get()).getAssets(), "Futura Book font.ttf");
-        ((TextView) findViewById(ViewIds.txt_sub_header)).setTypeface(muli);
-        ((TextView) findViewById(ViewIds.txt_try)).setTypeface(muli);
+        ((TextView) findViewById(R.id.txt_sub_header)).setTypeface(muli);
+        ((TextView) findViewById(R.id.txt_try)).setTypeface(muli);
         Typeface muliSemiBold = Typeface.createFromAsset(((Context) contextRef.get()).getAssets(), "futura medium bt.ttf");
-        ((TextView) findViewById(ViewIds.txt_product1)).setTypeface(muliSemiBold);
+        ((TextView) findViewById(R.id.txt_product1)).setTypeface(muliSemiBold);
 
-        ((TextView) findViewById(ViewIds.trial_txt_yearly)).setTypeface(muliSemiBold);
-        ((TextView) findViewById(ViewIds.annual_intro_amount_txt)).setTypeface(muliSemiBold);
-        ((TextView) findViewById(ViewIds.annual_approx_amount_txt)).setTypeface(muliSemiBold);
-        ((TextView) findViewById(ViewIds.annual_regular_amount_txt)).setTypeface(muliSemiBold);
-        ((TextView) findViewById(ViewIds.offer_txt)).setTypeface(muliSemiBold);
+        ((TextView) findViewById(R.id.trial_txt_yearly)).setTypeface(muliSemiBold);
+        ((TextView) findViewById(R.id.annual_intro_amount_txt)).setTypeface(muliSemiBold);
+        ((TextView) findViewById(R.id.annual_approx_amount_txt)).setTypeface(muliSemiBold);
+        ((TextView) findViewById(R.id.annual_regular_amount_txt)).setTypeface(muliSemiBold);
+        ((TextView) findViewById(R.id.offer_txt)).setTypeface(muliSemiBold);
 
-        ((TextView) findViewById(ViewIds.trial_txt_month)).setTypeface(muliSemiBold);
-        ((TextView) findViewById(ViewIds.month_intro_amount_txt)).setTypeface(muliSemiBold);
-        ((TextView) findViewById(ViewIds.month_regular_amount_txt)).setTypeface(muliSemiBold);
+        ((TextView) findViewById(R.id.trial_txt_month)).setTypeface(muliSemiBold);
+        ((TextView) findViewById(R.id.month_intro_amount_txt)).setTypeface(muliSemiBold);
+        ((TextView) findViewById(R.id.month_regular_amount_txt)).setTypeface(muliSemiBold);
 
-        ((TextView) findViewById(ViewIds.btn_purchase_template)).setTypeface(muliSemiBold);
-        ((TextView) findViewById(ViewIds.txt_price_purchase_template)).setTypeface(muliSemiBold);
-        ((TextView) findViewById(ViewIds.txt_restorePurchase)).setTypeface(muliSemiBold);
-        ((TextView) findViewById(ViewIds.txt_info)).setTypeface(muliSemiBold);
+        ((TextView) findViewById(R.id.btn_purchase_template)).setTypeface(muliSemiBold);
+        ((TextView) findViewById(R.id.txt_price_purchase_template)).setTypeface(muliSemiBold);
+        ((TextView) findViewById(R.id.txt_restorePurchase)).setTypeface(muliSemiBold);
+        ((TextView) findViewById(R.id.txt_info)).setTypeface(muliSemiBold);
     }
 
     /**
@@ -174,7 +172,7 @@ public class PremiumView extends RelativeLayout implements PremiumViewApi {
      */
     @Override
     public void setPlayVideoInVideoView(String path) {
-        VideoView mVideoView = findViewById(ViewIds.video_loader);
+        VideoView mVideoView = findViewById(R.id.video_loader);
         // Null removes the playback controls, so the clip shows without any user controls.
         mVideoView.setMediaController(null);
         mVideoView.setVideoURI(Uri.parse(path));
@@ -199,27 +197,27 @@ public class PremiumView extends RelativeLayout implements PremiumViewApi {
      */
     @Override
     public void setLogoAsGIF(int logoImgId) {
-        ImageView gifImageView = (ImageView) findViewById(ViewIds.img_logo);
+        ImageView gifImageView = (ImageView) findViewById(R.id.img_logo);
         // Glide.with(this) ties the request to this view, so it is dropped along with the view.
         Glide.with(this).asGif().load(logoImgId).
-                apply(new RequestOptions().diskCacheStrategy(j_2.b))
+                apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
                 .into(gifImageView);
     }
 
     @Override
     public void setInAppItemPriceText(String text) {
-        ((TextView) findViewById(ViewIds.txt_price_purchase_template)).setText(text);
+        ((TextView) findViewById(R.id.txt_price_purchase_template)).setText(text);
     }
 
     @Override
     public void setInAppItemPurchaseButtonTextColor(int color) {
-        ((TextView) findViewById(ViewIds.btn_purchase_template)).setTextColor(color);
+        ((TextView) findViewById(R.id.btn_purchase_template)).setTextColor(color);
     }
 
 
     @Override
     public void setInAppItemPurchaseButtonText(String text) {
-        ((TextView) findViewById(ViewIds.btn_purchase_template)).setText(text);
+        ((TextView) findViewById(R.id.btn_purchase_template)).setText(text);
     }
 
 
@@ -229,27 +227,27 @@ public class PremiumView extends RelativeLayout implements PremiumViewApi {
 
     @Override
     public void setYearlySubsPriceText(String text) {
-        ((TextView) findViewById(ViewIds.annual_regular_amount_txt)).setText(text);
+        ((TextView) findViewById(R.id.annual_regular_amount_txt)).setText(text);
     }
 
     @Override
     public void setYearlySubsIntroPriceText(String text) {
-        ((TextView) findViewById(ViewIds.annual_intro_amount_txt)).setText(text);
+        ((TextView) findViewById(R.id.annual_intro_amount_txt)).setText(text);
     }
 
     @Override
     public void setYearlySubsApproxPriceText(String text) {
-        ((TextView) findViewById(ViewIds.annual_approx_amount_txt)).setText(text);
+        ((TextView) findViewById(R.id.annual_approx_amount_txt)).setText(text);
     }
 
     @Override
     public void setYearlySubsOfferText(String text) {
-        ((TextView) findViewById(ViewIds.offer_txt)).setText(text);
+        ((TextView) findViewById(R.id.offer_txt)).setText(text);
     }
 
     @Override
     public void setYearlySubsPurchaseButtonTextColor(int color) {
-        ((TextView) findViewById(ViewIds.trial_txt_yearly)).setTextColor(color);
+        ((TextView) findViewById(R.id.trial_txt_yearly)).setTextColor(color);
     }
 
     /**
@@ -258,18 +256,18 @@ public class PremiumView extends RelativeLayout implements PremiumViewApi {
      */
     @Override
     public void setYearlySubsPurchaseButtonText(String text) {
-        ((TextView) findViewById(ViewIds.txt_yearly_purchase)).setText("("+text+")");
+        ((TextView) findViewById(R.id.txt_yearly_purchase)).setText("("+text+")");
     }
 
 
     @Override
     public void setMonthlySubsPurchaseButtonTextColor(int color) {
-        ((TextView) findViewById(ViewIds.trial_txt_month)).setTextColor(color);
+        ((TextView) findViewById(R.id.trial_txt_month)).setTextColor(color);
     }
 
     @Override
     public void setMonthlySubsIntroPriceText(String text) {
-        ((TextView) findViewById(ViewIds.month_intro_amount_txt)).setText(text);
+        ((TextView) findViewById(R.id.month_intro_amount_txt)).setText(text);
     }
 
     @Override
@@ -279,27 +277,27 @@ public class PremiumView extends RelativeLayout implements PremiumViewApi {
 
     @Override
     public void setMonthlySubsPurchaseButtonText(String text) {
-        ((TextView) findViewById(ViewIds.txt_monthly_purchase)).setText("("+text+")");
+        ((TextView) findViewById(R.id.txt_monthly_purchase)).setText("("+text+")");
     }
 
     @Override
     public void setWeeklySubsPriceText(String text) {
-        ((TextView) findViewById(ViewIds.weekly_regular_amount_txt)).setText(text);
+        ((TextView) findViewById(R.id.weekly_regular_amount_txt)).setText(text);
     }
 
     @Override
     public void setWeeklySubsIntroPriceText(String text) {
-        ((TextView) findViewById(ViewIds.weekly_intro_amount_txt)).setText(text);
+        ((TextView) findViewById(R.id.weekly_intro_amount_txt)).setText(text);
     }
 
     @Override
     public void setWeeklySubsPurchaseButtonTextColor(int color) {
-        ((TextView) findViewById(ViewIds.trial_txt_weekly)).setTextColor(color);
+        ((TextView) findViewById(R.id.trial_txt_weekly)).setTextColor(color);
     }
 
     @Override
     public void setWeeklySubsPurchaseButtonText(String text) {
-        ((TextView) findViewById(ViewIds.txt_weekly_purchase)).setText("("+text+")");
+        ((TextView) findViewById(R.id.txt_weekly_purchase)).setText("("+text+")");
     }
 
     // Mutes the video and makes it loop once it is ready
@@ -329,16 +327,16 @@ public class PremiumView extends RelativeLayout implements PremiumViewApi {
 
     @Override
     public void setMonthlySubsLayoutVisibility(int visibility) {
-        findViewById(ViewIds.monthly_plan_lay).setVisibility(visibility);
+        findViewById(R.id.monthly_plan_lay).setVisibility(visibility);
     }
 
     public void setMonthlySubsIntroPriceLayoutVisibility(int visibility) {
-        findViewById(ViewIds.month_intro_amount_lay).setVisibility(visibility);
+        findViewById(R.id.month_intro_amount_lay).setVisibility(visibility);
     }
 
     @Override
     public void setYearlySubsLayoutVisibility(int visibility) {
-        findViewById(ViewIds.layout_yearly).setVisibility(GONE);
+        findViewById(R.id.layout_yearly).setVisibility(GONE);
         if (visibility == VISIBLE) {
             contextRef.get();
         }
@@ -346,22 +344,22 @@ public class PremiumView extends RelativeLayout implements PremiumViewApi {
 
     @Override
     public void setYearlyOfferBannerLayoutVisibility(int visibility) {
-        findViewById(ViewIds.offer_banner_layout).setVisibility(visibility);
+        findViewById(R.id.offer_banner_layout).setVisibility(visibility);
     }
 
     @Override
     public void setYearlySubsIntroPriceLayoutVisibility(int visibility) {
-        findViewById(ViewIds.annual_intro_amount_lay).setVisibility(visibility);
+        findViewById(R.id.annual_intro_amount_lay).setVisibility(visibility);
     }
 
     @Override
     public void setYearlySubsApproxPriceLayoutVisibility(int visibility) {
-        findViewById(ViewIds.annual_approx_amount_lay).setVisibility(visibility);
+        findViewById(R.id.annual_approx_amount_lay).setVisibility(visibility);
     }
 
     @Override
     public void setLogoVisibility(int visible) {
-        findViewById(ViewIds.img_logo).setVisibility(visible);
+        findViewById(R.id.img_logo).setVisibility(visible);
     }
 
     /**
@@ -369,16 +367,16 @@ public class PremiumView extends RelativeLayout implements PremiumViewApi {
      * loads as the image.
      */
     public void setLogo(int logoImg) {
-        findViewById(ViewIds.img_logo).setBackgroundResource(logoImg);
+        findViewById(R.id.img_logo).setBackgroundResource(logoImg);
     }
 
     @Override
     public void setWeeklySubsLayoutVisibility(int visibility) {
-        findViewById(ViewIds.weekly_plan_lay).setVisibility(visibility);
+        findViewById(R.id.weekly_plan_lay).setVisibility(visibility);
     }
 
     public void setWeeklySubsIntroPriceLayoutVisibility(int visibility) {
-        findViewById(ViewIds.weekly_intro_amount_lay).setVisibility(visibility);
+        findViewById(R.id.weekly_intro_amount_lay).setVisibility(visibility);
     }
 
 }

@@ -30,11 +30,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import ads.AdManager;
+import helper.AdManager;
 import app.ads2.AppUtils;
 import app.ads2.InterstitialManager;
 
-import b2.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -49,7 +50,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import r2.f_2;
 
 public class FolderActivity extends Activity {
     private InterstitialManager interstitialAd;
@@ -384,7 +384,7 @@ public class FolderActivity extends Activity {
             }
             ImageView img = convertView.findViewById(R.id.slide);
             Glide.with(FolderActivity.this).load(((Uri) FolderActivity.this.videoUris.get(position)).toString())
-                    .apply(((f_2) ((f_2) ((f_2) new f_2().T(-1, -1)).c()).U(R.drawable.play)).h(j_2.b)).into(img);
+                    .apply(((RequestOptions) ((RequestOptions) ((RequestOptions) new RequestOptions().override(-1, -1)).centerCrop()).placeholder(R.drawable.play)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(img);
             RelativeLayout layoutItem = convertView.findViewById(R.id.layout_item);
             ImageView layoutDelete = convertView.findViewById(R.id.delete);
 

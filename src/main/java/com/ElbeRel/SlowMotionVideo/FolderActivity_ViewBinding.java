@@ -3,7 +3,7 @@ package com.ElbeRel.SlowMotionVideo;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -13,6 +13,15 @@ public class FolderActivity_ViewBinding implements Unbinder {
     public FolderActivity_ViewBinding(FolderActivity target, View source) {
         this.target = target;
 
-        target.adContainerView = ViewBinder.findRequiredViewAsType(source, R.id.adContainerView, "field 'adContainerView'", RelativeLayout.class);
+        target.adContainerView = Utils.findRequiredViewAsType(source, R.id.adContainerView, "field 'adContainerView'", RelativeLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        FolderActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.adContainerView = null;
     }
 }

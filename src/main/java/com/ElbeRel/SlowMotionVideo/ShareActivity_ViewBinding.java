@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.BindingClickListener;
-import binding.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Assigns ShareActivity's bound fields from the layout and routes the four clickable views to its
@@ -30,54 +30,54 @@ public class ShareActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvPath = ViewBinder.findViewAsType(source, R.id.tvPath, "field 'tvPath'", TextView.class);
-    target.adContainerView = ViewBinder.findViewAsType(source, R.id.adContainerView, "field 'adContainerView'", RelativeLayout.class);
-    target.moreAppsLayout = ViewBinder.findViewAsType(source, R.id.moreAppsLayout, "field 'moreAppsLayout'", LinearLayout.class);
-    target.feedbackLayout = ViewBinder.findViewAsType(source, R.id.feedbackLayout, "field 'feedbackLayout'", LinearLayout.class);
-    target.mainBottomLayout = ViewBinder.findViewAsType(source, R.id.mainBottomLayout, "field 'mainBottomLayout'", RelativeLayout.class);
-    target.badImage = ViewBinder.findViewAsType(source, R.id.badImage, "field 'badImage'", ImageView.class);
-    target.goodImage = ViewBinder.findViewAsType(source, R.id.goodImage, "field 'goodImage'", ImageView.class);
-    target.excellentImage = ViewBinder.findViewAsType(source, R.id.excellentImage, "field 'excellentImage'", ImageView.class);
-    target.badText = ViewBinder.findViewAsType(source, R.id.badText, "field 'badText'", TextView.class);
-    target.goodText = ViewBinder.findViewAsType(source, R.id.goodText, "field 'goodText'", TextView.class);
-    target.excellentText = ViewBinder.findViewAsType(source, R.id.excellentText, "field 'excellentText'", TextView.class);
-    target.information0 = ViewBinder.findViewAsType(source, R.id.information0, "field 'information0'", TextView.class);
-    target.information1 = ViewBinder.findViewAsType(source, R.id.information1, "field 'information1'", TextView.class);
-    target.information2 = ViewBinder.findViewAsType(source, R.id.information2, "field 'information2'", TextView.class);
-    target.rateImage = ViewBinder.findViewAsType(source, R.id.rateimage, "field 'rateImage'", ImageView.class);
-    target.rateText = ViewBinder.findViewAsType(source, R.id.rateText, "field 'rateText'", TextView.class);
+    target.tvPath = Utils.findRequiredViewAsType(source, R.id.tvPath, "field 'tvPath'", TextView.class);
+    target.adContainerView = Utils.findRequiredViewAsType(source, R.id.adContainerView, "field 'adContainerView'", RelativeLayout.class);
+    target.moreAppsLayout = Utils.findRequiredViewAsType(source, R.id.moreAppsLayout, "field 'moreAppsLayout'", LinearLayout.class);
+    target.feedbackLayout = Utils.findRequiredViewAsType(source, R.id.feedbackLayout, "field 'feedbackLayout'", LinearLayout.class);
+    target.mainBottomLayout = Utils.findRequiredViewAsType(source, R.id.mainBottomLayout, "field 'mainBottomLayout'", RelativeLayout.class);
+    target.badImage = Utils.findRequiredViewAsType(source, R.id.badImage, "field 'badImage'", ImageView.class);
+    target.goodImage = Utils.findRequiredViewAsType(source, R.id.goodImage, "field 'goodImage'", ImageView.class);
+    target.excellentImage = Utils.findRequiredViewAsType(source, R.id.excellentImage, "field 'excellentImage'", ImageView.class);
+    target.badText = Utils.findRequiredViewAsType(source, R.id.badText, "field 'badText'", TextView.class);
+    target.goodText = Utils.findRequiredViewAsType(source, R.id.goodText, "field 'goodText'", TextView.class);
+    target.excellentText = Utils.findRequiredViewAsType(source, R.id.excellentText, "field 'excellentText'", TextView.class);
+    target.information0 = Utils.findRequiredViewAsType(source, R.id.information0, "field 'information0'", TextView.class);
+    target.information1 = Utils.findRequiredViewAsType(source, R.id.information1, "field 'information1'", TextView.class);
+    target.information2 = Utils.findRequiredViewAsType(source, R.id.information2, "field 'information2'", TextView.class);
+    target.rateImage = Utils.findRequiredViewAsType(source, R.id.rateimage, "field 'rateImage'", ImageView.class);
+    target.rateText = Utils.findRequiredViewAsType(source, R.id.rateText, "field 'rateText'", TextView.class);
     // rateClick is both a field and a click target, so it is looked up once and the same view
     // serves both roles.
-    view = ViewBinder.findView(source, R.id.rateClick, "field 'rateclick' and method 'onClick'");
-    target.rateclick = ViewBinder.castView(view, R.id.rateClick, "field 'rateclick'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.rateClick, "field 'rateclick' and method 'onClick'");
+    target.rateclick = Utils.castView(view, R.id.rateClick, "field 'rateclick'", LinearLayout.class);
     rateClickView = view;
     // All four listeners call the same target.onClick, which tells them apart by view id. Each
     // view is kept so unbind can detach its listener.
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = ViewBinder.findView(source, R.id.bad, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.bad, "method 'onClick'");
     badView = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = ViewBinder.findView(source, R.id.good, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.good, "method 'onClick'");
     goodView = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = ViewBinder.findView(source, R.id.excellent, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.excellent, "method 'onClick'");
     excellentView = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

@@ -14,7 +14,7 @@ import billing.BillingManager;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import contract.MultiplePermissionsContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class SplashPage extends AppCompatActivity {
     private void requestPermissions() {
         // Registration must happen before the activity is started, which is why onCreate calls
         // this before launch.
-        permissionLauncher = registerForActivityResult(new MultiplePermissionsContract(),
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
                 new ActivityResultCallback<Map<String, Boolean>>() {
                     @Override
                     public void onActivityResult(Map<String, Boolean> result) {
@@ -61,7 +61,7 @@ public class SplashPage extends AppCompatActivity {
     void openMainPage()
     {
         startActivity(new Intent(SplashPage.this, MainPage.class));
-        O();
+        finish();
     }
     public void proceedToMain() {
         new android.os.Handler().postDelayed(

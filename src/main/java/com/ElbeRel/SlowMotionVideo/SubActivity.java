@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import adapter.SpeedAdapter;
 import app.ads2.AppUtils;
 import app.ads2.InterstitialManager;
-import banner.AdManager;
+import helper.AdManager;
 import app.media.MediaFiles;
 import app.media.SpeedItem;
 import app.media.VideoPlayerController;
@@ -173,7 +173,7 @@ public class SubActivity extends AppCompatActivity {
                 // The lookup succeeds only when the intent action equals VideoTrimFrag's class
                 // name, because showFragment tags the fragment with the action.
                 VideoTrimFrag rightFrag = (VideoTrimFrag) getSupportFragmentManager().findFragmentByTag(VideoTrimFrag.class.getName());
-                if (rightFrag != null && rightFrag.j0()) {
+                if (rightFrag != null && rightFrag.isVisible()) {
                     float multiplier;
                     float limit;
 
@@ -249,8 +249,8 @@ public class SubActivity extends AppCompatActivity {
         }
 
         VideoTrimFrag rightFrag = (VideoTrimFrag) getSupportFragmentManager().findFragmentByTag(VideoTrimFrag.class.getName());
-        // While the fragment reports j0(), back triggers its save instead of closing the activity.
-        if (rightFrag != null && rightFrag.j0())
+        // While the fragment is visible, back triggers its save instead of closing the activity.
+        if (rightFrag != null && rightFrag.isVisible())
             rightFrag.onSaveClicked();
         else
             super.onBackPressed();
@@ -329,7 +329,7 @@ public class SubActivity extends AppCompatActivity {
         speedList.setLayoutManager(new LinearLayoutManager(this));
 
         LinearLayoutManager ll = new LinearLayoutManager(this);
-        ll.y2(RecyclerView.HORIZONTAL);
+        ll.setOrientation(RecyclerView.HORIZONTAL);
         speedList.setLayoutManager(ll);
 
         // Matches slowMotionSelected starting as true.
@@ -351,7 +351,7 @@ public class SubActivity extends AppCompatActivity {
 
                     // Reapplies this list's earlier pick, if any, to the new adapter.
                     if (selectedSlowIndex != -1) {
-                        speedList.h1(selectedSlowIndex);
+                        speedList.scrollToPosition(selectedSlowIndex);
                         speedAdapter.selectItem(((SpeedItem) slowMotionSpeeds.get(selectedSlowIndex)).getLabel());
                     }
                 }
@@ -369,7 +369,7 @@ public class SubActivity extends AppCompatActivity {
                     showSpeeds(fastMotionSpeeds);
 
                     if (selectedFastIndex != -1) {
-                        speedList.h1(selectedFastIndex);
+                        speedList.scrollToPosition(selectedFastIndex);
                         speedAdapter.selectItem(((SpeedItem) fastMotionSpeeds.get(selectedFastIndex)).getLabel());
                     }
                 }
@@ -384,7 +384,7 @@ public class SubActivity extends AppCompatActivity {
         muteButton.setOnClickListener(muteClickListener);
         contentFrame = (FrameLayout) findViewById(R.id.content_main);
 
-        if (!AppUtils.isAdFree(SubActivity.this))
+        if (!AppUtils.hasAnySubscription(SubActivity.this))
             adHelper = InterstitialManager.getInstance(SubActivity.this);
 
     }
@@ -436,19 +436,19 @@ public class SubActivity extends AppCompatActivity {
 
         Fragment current = getSupportFragmentManager().findFragmentByTag(tag);
         if (current != null) {
-            getSupportFragmentManager().l().m(current).g();
+            getSupportFragmentManager().beginTransaction().remove(current).commit();
         }
         if (name == null) {
-            getSupportFragmentManager().l().o(R.id.content_main, frag, tag).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_main, frag, tag).commitAllowingStateLoss();
         } else {
-            getSupportFragmentManager().l().o(R.id.content_main, frag, tag).f(name).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_main, frag, tag).addToBackStack(name).commitAllowingStateLoss();
         }
     }
 
     public void updateAdVisibility(boolean visible) {
         // Shown only when requested, allowed by AdManager and the app is not ad-free. Any other
         // case hides it.
-        if (visible && AdManager.getInstance().canShowBanner(this) && !AppUtils.isAdFree(SubActivity.this))
+        if (visible && AdManager.getInstance().canShowBanner(this) && !AppUtils.hasAnySubscription(SubActivity.this))
             adContainerView.setVisibility(View.VISIBLE);
         else
             adContainerView.setVisibility(View.GONE);

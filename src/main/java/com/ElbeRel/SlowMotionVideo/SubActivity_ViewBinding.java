@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 
-import o1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Writes adContainerView directly, so that field must stay non-private and in this package.
@@ -16,7 +16,15 @@ public class SubActivity_ViewBinding implements Unbinder {
     public SubActivity_ViewBinding(SubActivity target, View source) {
         this.target = target;
 
-        target.adContainerView = c_2.c(source, R.id.adContainerView, "field 'adContainerView'", RelativeLayout.class);
+        target.adContainerView = Utils.findRequiredViewAsType(source, R.id.adContainerView, "field 'adContainerView'", RelativeLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        SubActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.adContainerView = null;
+    }
 }

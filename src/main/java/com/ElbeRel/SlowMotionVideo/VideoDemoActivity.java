@@ -24,7 +24,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
-import b2.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -40,7 +41,7 @@ import com.sdsmdg.harjot.crollerTest.Croller;
 import speedview.SpeedContract;
 import speedview.SpeedPresenter;
 
-import speedmodel.SpeedSegment;
+import helpers.SpeedPoint;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,7 +56,7 @@ import app.media.VideoPlayerController;
 import app.ads2.AppUtils;
 import app.ads2.InterstitialManager;
 
-import adsettings.AdManager;
+import helper.AdManager;
 
 import w5.g_2;
 import w5.h_2;
@@ -67,35 +68,39 @@ import w5.h_2;
  */
 public class VideoDemoActivity extends AppCompatActivity implements SpeedContract.SpeedListener, View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.croller)
     Croller croller;
     AdView bannerAdView;
     private InterstitialManager adInterstitial;
     Button playButton;
     LinearLayout bottomLayout;
     int videoWidth, videoHeight;
-    @BindView
+    @BindView(R.id.lay_basicMain)
     RelativeLayout lay_basicMain;
-    @BindView
+    @BindView(R.id.seekbar_moveIcon)
     SeekBar seekbar_moveIcon;
-    @BindView
-    TextView txt_middleTime, txt_endTime, txt_speed;
-    @BindView
+    @BindView(R.id.txt_middleTime)
+    TextView txt_middleTime;
+    @BindView(R.id.txt_endTime)
+    TextView txt_endTime;
+    @BindView(R.id.txt_speed)
+    TextView txt_speed;
+    @BindView(R.id.mTimeLineView)
     TimeLineView mTimeLineView;
-    @BindView
+    @BindView(R.id.timeLineBar)
     RangeSeekBarView mRangeSeekBarView;
-    @BindView
+    @BindView(R.id.ivProgress)
     ImageView ivProgress;
-    @BindView
+    @BindView(R.id.adContainerView)
     RelativeLayout adContainerView;
 
     AdView exitAdView;
     RelativeLayout exitAdContainer;
     private ProgressRunnable progressUpdater;
     private SpeedContract bottomBar = null;
-    @BindView ProgressBar progressBar;
-    @BindView TextView tvProgress;
-    @BindView View progressBarView;
+    @BindView(R.id.progressBar) ProgressBar progressBar;
+    @BindView(R.id.tvProgress) TextView tvProgress;
+    @BindView(R.id.progressBarView) View progressBarView;
     private String videoPath = "";
     private Uri videoUri = null;
     /**
@@ -118,7 +123,7 @@ public class VideoDemoActivity extends AppCompatActivity implements SpeedContrac
     Handler handler;
     private PlayerView playerView;
     /**
-     * SpeedSegment list supplied by the presenter through onSelected; exportSegments only exports
+     * SpeedPoint list supplied by the presenter through onSelected; exportSegments only exports
      * when it holds exactly five entries.
      */
     ArrayList segments = new ArrayList<>();
@@ -159,9 +164,9 @@ public class VideoDemoActivity extends AppCompatActivity implements SpeedContrac
                     // In BASIC mode the single range is sent only while the playhead is inside the
                     // selection.
                     if ((current >= startTime && current <= endTime)) {
-                        ArrayList ranges = new ArrayList<SpeedSegment>();
+                        ArrayList ranges = new ArrayList<SpeedPoint>();
                         PointF point = new PointF();
-                        ranges.add(new SpeedSegment(point, startTime, endTime, speed));
+                        ranges.add(new SpeedPoint(point, startTime, endTime, speed));
                         player.setSpeedRanges(ranges);
                     }
                 } else {
@@ -264,7 +269,7 @@ public class VideoDemoActivity extends AppCompatActivity implements SpeedContrac
         seekbar_moveIcon.setProgress(0);
         player.seekTo(0);
         mRangeSeekBarView.i();
-        Glide.with(this).n().v0(R.raw.dog).a(new r2.f_2().h(j_2.b)).t0(ivProgress);
+        Glide.with(this).asGif().load(R.raw.dog).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).into(ivProgress);
     }
 
     private void updatePlayButton() {
@@ -350,25 +355,25 @@ public class VideoDemoActivity extends AppCompatActivity implements SpeedContrac
         if (rangesList.size() == 5) {
 
             String outPath = MediaFiles.createVideoFilePath();
-            int first_startTime = (int) ((SpeedSegment) rangesList.get(0)).getStartTime();
-            int first_endTime = (int) ((SpeedSegment) rangesList.get(0)).getEndTime();
-            float first_speed = ((SpeedSegment) rangesList.get(0)).getSpeed();
+            int first_startTime = (int) ((SpeedPoint) rangesList.get(0)).getStartTime();
+            int first_endTime = (int) ((SpeedPoint) rangesList.get(0)).getEndTime();
+            float first_speed = ((SpeedPoint) rangesList.get(0)).getSpeed();
 
-            int second_startTime = (int) ((SpeedSegment) rangesList.get(1)).getStartTime();
-            int second_endTime = (int) ((SpeedSegment) rangesList.get(1)).getEndTime();
-            float second_speed = ((SpeedSegment) rangesList.get(1)).getSpeed();
+            int second_startTime = (int) ((SpeedPoint) rangesList.get(1)).getStartTime();
+            int second_endTime = (int) ((SpeedPoint) rangesList.get(1)).getEndTime();
+            float second_speed = ((SpeedPoint) rangesList.get(1)).getSpeed();
 
-            int third_startTime = (int) ((SpeedSegment) rangesList.get(2)).getStartTime();
-            int third_endTime = (int) ((SpeedSegment) rangesList.get(2)).getEndTime();
-            float third_speed = ((SpeedSegment) rangesList.get(2)).getSpeed();
+            int third_startTime = (int) ((SpeedPoint) rangesList.get(2)).getStartTime();
+            int third_endTime = (int) ((SpeedPoint) rangesList.get(2)).getEndTime();
+            float third_speed = ((SpeedPoint) rangesList.get(2)).getSpeed();
 
-            int fourth_startTime = (int) ((SpeedSegment) rangesList.get(3)).getStartTime();
-            int fourth_endTime = (int) ((SpeedSegment) rangesList.get(3)).getEndTime();
-            float fourth_speed = ((SpeedSegment) rangesList.get(3)).getSpeed();
+            int fourth_startTime = (int) ((SpeedPoint) rangesList.get(3)).getStartTime();
+            int fourth_endTime = (int) ((SpeedPoint) rangesList.get(3)).getEndTime();
+            float fourth_speed = ((SpeedPoint) rangesList.get(3)).getSpeed();
 
-            int fifth_startTime = (int) ((SpeedSegment) rangesList.get(4)).getStartTime();
-            int fifth_endTime = (int) ((SpeedSegment) rangesList.get(4)).getEndTime();
-            float fifth_speed = ((SpeedSegment) rangesList.get(4)).getSpeed();
+            int fifth_startTime = (int) ((SpeedPoint) rangesList.get(4)).getStartTime();
+            int fifth_endTime = (int) ((SpeedPoint) rangesList.get(4)).getEndTime();
+            float fifth_speed = ((SpeedPoint) rangesList.get(4)).getSpeed();
 
             String inVideo = videoPath;
 
@@ -546,7 +551,7 @@ public class VideoDemoActivity extends AppCompatActivity implements SpeedContrac
 
     public void highlightTab(int id) {
         for (int i = 0; i < tabViews.length; i++) {
-            tabViews[i].setTextColor(ContextCompat.b(VideoDemoActivity.this, tabViews[i].getId() == id ? R.color.blue_dark : R.color.white));
+            tabViews[i].setTextColor(ContextCompat.getColor(VideoDemoActivity.this, tabViews[i].getId() == id ? R.color.blue_dark : R.color.white));
         }
     }
 
@@ -700,7 +705,7 @@ public class VideoDemoActivity extends AppCompatActivity implements SpeedContrac
         videoUri = Uri.parse(videoPath);
 
         bottomLayout = findViewById(R.id.layout_bottomNew);
-        bottomBar = SpeedPresenter.create(this, VideoDemoActivity.this).setVideoPath(videoPath).build();
+        bottomBar = SpeedPresenter.create(this, VideoDemoActivity.this).setText(videoPath).build();
         bottomBar.init();
         bottomLayout.addView(bottomBar.getView());
 

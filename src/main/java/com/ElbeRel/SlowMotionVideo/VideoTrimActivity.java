@@ -21,6 +21,8 @@ import java.io.IOException;
 import app.ads2.AppUtils;
 import app.media.MediaFiles;
 
+import helper.AdManager;
+
 import w5.g_2;
 
 /**
@@ -137,7 +139,7 @@ public class VideoTrimActivity extends AppCompatActivity {
 
     public void updateAdVisibility(boolean visible) {
         // Visible only when requested and canShowAds allows it.
-        if (AppUtils.canShowAds(VideoTrimActivity.this) && visible)
+        if (AdManager.getInstance().canShowAds(VideoTrimActivity.this) && visible)
             adView.setVisibility(View.VISIBLE);
         else
             adView.setVisibility(View.GONE);
@@ -152,7 +154,7 @@ public class VideoTrimActivity extends AppCompatActivity {
         trimmerView = findViewById(R.id.videoTrimmerView);
         adView = (AdView) findViewById(R.id.adView);
 
-        if (!AppUtils.isAdFree(this)) {
+        if (!AppUtils.hasAnySubscription(this)) {
             g_2 adRequest = new g_2.a_2().g();
             adView.b(adRequest);
             updateAdVisibility(true);

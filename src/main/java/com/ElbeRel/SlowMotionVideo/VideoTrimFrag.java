@@ -35,24 +35,24 @@ import life.knowledge4.videotrimmer.K4LVideoTrimmer;
 import na.a_2;
 import na.d_2;
 
-import ads.AdManager;
+import helper.AdManager;
 
 /**
  * The host activity must be a SubActivity, because hideProgress and trimVideo cast it.
  */
 public class VideoTrimFrag extends Fragment {
 
-    @BindView
+    @BindView(R.id.videoTrimView)
     K4LVideoTrimmer mVideoTrimmer;
-    @BindView
+    @BindView(R.id.progressBarView)
     View progressBarView;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.tvProgress)
     TextView tvProgress;
-    @BindView
+    @BindView(R.id.ivProgress)
     ImageView ivProgress;
-    @BindView
+    @BindView(R.id.parent)
     RelativeLayout parent;
     private String videoPath;
     private TaskType taskType;
@@ -105,13 +105,13 @@ public class VideoTrimFrag extends Fragment {
         public void b(final Uri uri) {
             Log.i("path", " 4 " +  uri.getPath());
             try {
-                if (j() != null) {
-                    j().runOnUiThread(new Runnable() {
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                            retriever.setDataSource(j(), uri);
+                            retriever.setDataSource(getActivity(), uri);
                             // A trimmed result without width or with zero duration is rejected
                             if (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) == null ||
                                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) == null ||
@@ -119,7 +119,7 @@ public class VideoTrimFrag extends Fragment {
 
                                 storageManager.deleteFile(uri.getPath());
                                 hideProgress();
-                                Toast.makeText(j(), R.string.videoLengthCannotBeSmaller, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), R.string.videoLengthCannotBeSmaller, Toast.LENGTH_LONG).show();
 
                             } else {
                                 try {
@@ -149,10 +149,10 @@ public class VideoTrimFrag extends Fragment {
 
         @Override
         public void c() {
-            if (j() == null) {
+            if (getActivity() == null) {
                 return;
             }
-            j().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     hideProgress();
@@ -160,12 +160,12 @@ public class VideoTrimFrag extends Fragment {
                     // MainPage with everything above it cleared; shorter ones cancel back to the
                     // caller.
                     if (videoDuration > 124*1000) {
-                        Intent intent = new Intent(j(), MainPage.class);
+                        Intent intent = new Intent(getActivity(), MainPage.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        j().startActivity(intent);
+                        getActivity().startActivity(intent);
                     } else {
-                        j().setResult(Activity.RESULT_CANCELED, null);
-                        j().O();
+                        getActivity().setResult(Activity.RESULT_CANCELED, null);
+                        getActivity().finish();
                     }
                 }
             });
@@ -173,14 +173,14 @@ public class VideoTrimFrag extends Fragment {
 
         @Override
         public void d(final String message) {
-            if (j() != null) {
+            if (getActivity() != null) {
                 hideProgress();
-                j().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(j(), message, Toast.LENGTH_SHORT).show();
-                        j().setResult(Activity.RESULT_CANCELED, null);
-                        j().O();
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                        getActivity().setResult(Activity.RESULT_CANCELED, null);
+                        getActivity().finish();
                     }
                 });
             }
@@ -257,14 +257,14 @@ public class VideoTrimFrag extends Fragment {
      */
     private void trimVideo(String videoPath)  {
         hideProgress();
-        AdManager.b().g(j(), videoPath);
-        ((SubActivity) j()).playVideo(videoPath);
+        AdManager.getInstance().onVideoExported(getActivity(), videoPath);
+        ((SubActivity) getActivity()).playVideo(videoPath);
 
     }
 
     private void hideProgress() {
         progressBarView.setVisibility(View.GONE);
-        ((SubActivity) j()).showPlayer();
+        ((SubActivity) getActivity()).showPlayer();
     }
 
 
@@ -320,7 +320,7 @@ public class VideoTrimFrag extends Fragment {
     private void updateProgress(int progress) {
         try {
             progressBar.setProgress(progress);
-            tvProgress.setText(String.format(T(R.string.processing) + ": %d%%", progress));
+            tvProgress.setText(String.format(getString(R.string.processing) + ": %d%%", progress));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -337,7 +337,7 @@ public class VideoTrimFrag extends Fragment {
             mVideoTrimmer.setOnK4LVideoListener(new a_2() {
                 @Override
                 public void a() {
-                    j().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
@@ -350,8 +350,8 @@ public class VideoTrimFrag extends Fragment {
             mVideoTrimmer.r();
         } catch (RuntimeException e) {
             e.printStackTrace();
-            Toast.makeText(j(), j().getResources().getString(R.string.txt_corrupted), Toast.LENGTH_SHORT).show();
-            j().O();
+            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.txt_corrupted), Toast.LENGTH_SHORT).show();
+            getActivity().finish();
 
         }
     }
@@ -362,7 +362,7 @@ public class VideoTrimFrag extends Fragment {
      */
     public void onSaveClicked() {
         if (progressBarView.isShown())
-            Toast.makeText(j(), R.string.pleaseWait, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.pleaseWait, Toast.LENGTH_SHORT).show();
 
         else
             mVideoTrimmer.u();
@@ -388,15 +388,15 @@ public class VideoTrimFrag extends Fragment {
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
-        videoPath = o().getString("url");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        videoPath = getArguments().getString("url");
         Log.i("path", " 2 " + videoPath);
-        deleteVideo = o().getBoolean("deleteVideo");
+        deleteVideo = getArguments().getBoolean("deleteVideo");
         deleteVideo = false;
         // The index must lie within TaskType.values(); otherwise this throws
         // ArrayIndexOutOfBoundsException.
-        taskType = TaskType.values()[o().getInt("taskType")];
+        taskType = TaskType.values()[getArguments().getInt("taskType")];
         storageManager = MediaFiles.getInstance();
         outputHolder = new OutputHolder();
 
@@ -412,15 +412,15 @@ public class VideoTrimFrag extends Fragment {
     }
 
     @Override
-    public void w0() {
+    public void onDestroy() {
         mVideoTrimmer.p();
         mVideoTrimmer.q();
-        super.w0();
+        super.onDestroy();
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onPause() {
+        super.onPause();
 
     }
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import life.knowledge4.videotrimmer.K4LVideoTrimmer;
 
-import o1.c_2;
+import butterknife.internal.Utils;
 
 public class VideoTrimFrag_ViewBinding implements Unbinder {
   private VideoTrimFrag target;
@@ -22,11 +22,25 @@ public class VideoTrimFrag_ViewBinding implements Unbinder {
   public VideoTrimFrag_ViewBinding(VideoTrimFrag target, View source) {
     this.target = target;
 
-    target.mVideoTrimmer = c_2.c(source, R.id.videoTrimView, "field 'mVideoTrimmer'", K4LVideoTrimmer.class);
-    target.progressBarView = c_2.b(source, R.id.progressBarView, "field 'progressBarView'");
-    target.progressBar = c_2.c(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.tvProgress = c_2.c(source, R.id.tvProgress, "field 'tvProgress'", TextView.class);
-    target.ivProgress = c_2.c(source, R.id.ivProgress, "field 'ivProgress'", ImageView.class);
-    target.parent = c_2.c(source, R.id.parent, "field 'parent'", RelativeLayout.class);
+    target.mVideoTrimmer = Utils.findRequiredViewAsType(source, R.id.videoTrimView, "field 'mVideoTrimmer'", K4LVideoTrimmer.class);
+    target.progressBarView = Utils.findRequiredView(source, R.id.progressBarView, "field 'progressBarView'");
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tvProgress, "field 'tvProgress'", TextView.class);
+    target.ivProgress = Utils.findRequiredViewAsType(source, R.id.ivProgress, "field 'ivProgress'", ImageView.class);
+    target.parent = Utils.findRequiredViewAsType(source, R.id.parent, "field 'parent'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    VideoTrimFrag target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mVideoTrimmer = null;
+    target.progressBarView = null;
+    target.progressBar = null;
+    target.tvProgress = null;
+    target.ivProgress = null;
+    target.parent = null;
   }
 }

@@ -17,7 +17,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
 import speedview.ColorRes;
@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * Chart of five draggable SpeedPoints joined by a smooth curve, where each point's height sets its
  * speed and its horizontal position sets the time span it covers.
  */
-public class LineDisplayView extends o_2 {
+public class LineDisplayView extends AppCompatImageView {
 
     private Paint centerLinePaint, gridPaint, curvePaint, pointFillPaint, pointHighlightPaint, markerPaint;
     private Context context;
