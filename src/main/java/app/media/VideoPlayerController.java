@@ -21,6 +21,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import com.google.android.exoplayer2.util.Util;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.MediaItem;
@@ -136,7 +137,8 @@ public class VideoPlayerController implements VideoFrameMetadataListener, Player
     }
 
     private MediaSource createMediaSource(Uri videoUri) {
-        // Type 0 is DASH, 1 SmoothStreaming, 2 HLS and 3 progressive. Any other value throws.
+        // Type 0 is DASH, 1 SmoothStreaming, 2 HLS and C.TYPE_OTHER (4 in ExoPlayer 2.14) progressive.
+        // Any other value throws.
         int type = Util.inferContentType(videoUri);
         Log.i("Type", " : " + type);
         switch (type) {
@@ -148,7 +150,7 @@ public class VideoPlayerController implements VideoFrameMetadataListener, Player
                         dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
             case 2:
                 return new HlsMediaSource.Factory(cachedDataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
-            case 3:
+            case C.TYPE_OTHER:
 
                 // Seeking is enabled so that progressive files can be positioned with seekTo.
                 com.google.android.exoplayer2.extractor.DefaultExtractorsFactory defaultExtractorsFactory = (new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory()).setConstantBitrateSeekingEnabled(true);
