@@ -57,9 +57,12 @@ public class SpeedAdapter extends RecyclerView.Adapter<SpeedAdapter.Holder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Read before selectItem, which makes adapter positions unknown until the next
+                // layout.
+                int position = holder.getAdapterPosition();
                 selectItem(label);
                 if (listener != null) {
-                    listener.onItemClick(holder.getAdapterPosition());
+                    listener.onItemClick(position);
                 }
             }
         });

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Starts ffmpeg sessions. All callbacks run on the session's background thread. */
@@ -25,6 +26,14 @@ public class e_2 {
      */
     public static n_2 a(String command, d_2 complete, i_2 log, q_2 statistics) {
         return execute(parseArguments(command), complete, log, statistics);
+    }
+
+    /**
+     * Runs a command line given as an array whose first element is the program ("ffmpeg"). Any
+     * callback may be null. Returns at once with the session.
+     */
+    public static n_2 a(String[] command, d_2 complete, i_2 log, q_2 statistics) {
+        return execute(Arrays.asList(command).subList(1, command.length), complete, log, statistics);
     }
 
     /**

@@ -479,27 +479,7 @@ public class VideoDemoActivity extends AppCompatActivity implements SpeedContrac
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                try {
-                                    String output = session.a();
-                                    // Takes the number between "frame=" and "fps=" in a log line
-                                    // and uses that frame count directly as the percent shown.
-                                    if (output.contains("frame=")) {
-                                        String[] newv = output.split("fps=");
-                                        String[] newv2 = newv[0].split("=");
-                                        String s = newv2[1].replaceAll(" ", "");
-                                        Log.i("apply", " newv " + newv[0] + "  , " + newv2[1] + " , " + s);
-                                        int i = Integer.parseInt(s);
-                                        // Capped at 100 so the bar never overflows.
-                                        if (i <= 100) {
-                                            progressUpdater.progress = i;
-                                        } else {
-                                            progressUpdater.progress = 100;
-                                        }
-                                    }
-                                } catch (Exception ex) {
-                                    // An unparsable line resets the shown progress to 0.
-                                    progressUpdater.progress = 0;
-                                }
+                                progressUpdater.progress = progressOf(session.a(), progressUpdater.progress);
                                 runOnUiThread(progressUpdater);
                             }
                         });
@@ -510,6 +490,34 @@ public class VideoDemoActivity extends AppCompatActivity implements SpeedContrac
                         Log.d("STATS", statistics.toString());
                     }
                 });
+    }
+
+    /**
+     * The progress a line of ffmpeg's output shows; a line without "frame=" leaves current as it
+     * is.
+     */
+    static int progressOf(String output, int current) {
+        try {
+            // Takes the number between "frame=" and "fps=" in a log line and uses that frame
+            // count directly as the percent shown.
+            if (output.contains("frame=")) {
+                String[] newv = output.split("fps=");
+                String[] newv2 = newv[0].split("=");
+                String s = newv2[1].replaceAll(" ", "");
+                Log.i("apply", " newv " + newv[0] + "  , " + newv2[1] + " , " + s);
+                int i = Integer.parseInt(s);
+                // Capped at 100 so the bar never overflows.
+                if (i <= 100) {
+                    return i;
+                } else {
+                    return 100;
+                }
+            }
+            return current;
+        } catch (Exception ex) {
+            // An unparsable line resets the shown progress to 0.
+            return 0;
+        }
     }
 
     /** Hides the progress view and opens the share screen for the exported video. */

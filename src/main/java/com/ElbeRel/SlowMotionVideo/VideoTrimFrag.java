@@ -311,6 +311,20 @@ public class VideoTrimFrag extends Fragment {
             Log.i("CommandOutput1", ".." + i + ".." + s);
         }
 
+        // As VideoDemoActivity's export: ffmpeg's lines drive the overlay; the result plays in
+        // the host, or a failure toasts.
+        final Activity activity = getActivity();
+        com.arthenica.ffmpegkit.e_2.a(command, session -> activity.runOnUiThread(() -> {
+            hideProgress();
+            if (session.f().a()) {
+                ((SubActivity) activity).playVideo(outputHolder.outputPath);
+            } else {
+                Toast.makeText(activity, R.string.something_wrong, Toast.LENGTH_SHORT).show();
+            }
+        }), line -> {
+            progressUpdater.progress = VideoDemoActivity.progressOf(line.a(), progressUpdater.progress);
+            activity.runOnUiThread(progressUpdater);
+        }, null);
     }
 
     /**

@@ -1,0 +1,107 @@
+package com.ElbeRel.SlowMotionVideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.media.MediaFiles;
+
+@RunWith(RobolectricTestRunner.class)
+public class SlowFastTest {
+    private MainPage main;
+    private File clip;
+    private SubActivity sub;
+
+    @Before
+    public void openSlowFast() throws Exception {
+        main = Robolectric.buildActivity(MainPage.class).setup().get();
+        clip = Clips.make(main.getCacheDir(), "clip.mp4", 4);
+        Clips.describe(main, clip);
+        Intent open = new Intent(main, SubActivity.class).setAction(VideoTrimFrag.class.getName())
+                .putExtra("url", clip.getPath()).putExtra("taskType", VideoTrimFrag.TaskType.SLOW_FAST.ordinal());
+        sub = Robolectric.buildActivity(SubActivity.class, open).setup().get();
+    }
+
+    private void tap(int position) {
+        RecyclerView list = sub.findViewById(R.id.recycle_speed);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /**
+     * Lets the trimmer write its cut (telling Robolectric's media retriever about it, as the
+     * fragment checks it) and ffmpeg change its speed; returns the result that plays.
+     */
+    private File result() throws Exception {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("K4LVideoTrimmer")) {
+                t.join();
+            }
+        }
+        for (File cut : MediaFiles.getInstance().getTempDirectory().listFiles()) {
+            Clips.describe(sub, cut);
+        }
+        SpeedEditorTest.until(() -> !sub.currentPath.isEmpty());
+        return new File(sub.currentPath);
+    }
+
+    @Test
+    public void slowAndFastSpeedsChangeTheDurationAndDoneSharesTheResult() throws Exception {
+        double seconds = Clips.seconds(clip);
+        tap(3);
+        File slow = result();
+        assertEquals(2 * seconds, Clips.seconds(slow), 0.3);
+
+        sub.findViewById(R.id.txt_fastMotion).performClick();
+        tap(5);
+        assertFalse(slow.exists());
+        File fast = result();
+        assertEquals(seconds / 2, Clips.seconds(fast), 0.3);
+
+        // Back on the slow list, its pick is still highlighted.
+        sub.findViewById(R.id.txt_slowMotion).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView picked = (TextView) ((RecyclerView) sub.findViewById(R.id.recycle_speed)).findViewHolderForAdapterPosition(3).itemView;
+        assertEquals(ContextCompat.getColor(sub, R.color.colorAccent), picked.getCurrentTextColor());
+
+        sub.findViewById(R.id.done).performClick();
+        assertEquals(fast.getPath(), SpeedEditorTest.nextStarted(sub, ShareActivity.class).getStringExtra("filenew"));
+    }
+
+    @Test
+    public void doneWithoutResultShowsTheDialog() {
+        sub.findViewById(R.id.done).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(sub.getString(R.string.txt_wrongFile), ((TextView) dialog.findViewById(R.id.txt)).getText().toString());
+    }
+
+    @Test
+    public void backDeletesTheUnsavedResultAndLeaves() throws Exception {
+        tap(0);
+        File slow = result();
+        sub.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(slow.exists());
+        assertTrue(sub.isFinishing());
+    }
+}
