@@ -14,13 +14,12 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ElbeRel.SlowMotionVideo.R;
+import com.ElbeRel.SlowMotionVideo.SpeedEditorTest;
 import com.example.adslibrary.interstitials.InterstitialActivity;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,14 +51,6 @@ public class MoreAppsTest {
         }
     }
 
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static Host host() {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         PackageInfo mine = new PackageInfo();
@@ -75,7 +66,7 @@ public class MoreAppsTest {
             Host host = host();
             InterstitialManager manager = InterstitialManager.create(host, host).build();
             manager.loadAdsForActivity();
-            until(manager::isLoading);
+            SpeedEditorTest.until(manager::isLoading);
             RecyclerView grid = manager.getView().findViewById(R.id.rvAppsList);
             assertEquals(1, grid.getAdapter().getItemCount());
             assertEquals(View.GONE, manager.getView().findViewById(R.id.tvAdLoading).getVisibility());
@@ -87,7 +78,7 @@ public class MoreAppsTest {
             assertEquals("market://details?id=com.example.cutter", shadowOf(host).getNextStartedActivity().getDataString());
 
             manager.loadAds();
-            until(() -> manager.apps.size() == 1);
+            SpeedEditorTest.until(() -> manager.apps.size() == 1);
             assertEquals("http://127.0.0.1:8089/Cutter.png", ((AppInfo) manager.apps.get(0)).getImageUrl());
             manager.showInterstitial();
             Intent shown = shadowOf(host).getNextStartedActivity();
@@ -100,7 +91,7 @@ public class MoreAppsTest {
         InterstitialManager manager = InterstitialManager.create(host, host).build();
         int before = host.unavailable;
         manager.loadAdsForActivity();
-        until(() -> host.unavailable == before + 1);
+        SpeedEditorTest.until(() -> host.unavailable == before + 1);
         assertFalse(manager.isLoading());
     }
 

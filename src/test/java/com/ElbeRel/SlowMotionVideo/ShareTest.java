@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.example.adslibrary.interstitials.InterstitialActivity;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -54,8 +54,9 @@ public class ShareTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        Playback.install();
         server = new MoreAppsServer(8089);
-        server.answer(200, MoreAppsTest.APPS);
+        server.answer(200, "{\"data\":[" + MoreAppsTest.app("Cutter", "com.example.cutter", "Active") + "]}");
         main = Robolectric.buildActivity(MainPage.class).setup().get();
         SpeedEditorTest.until(() -> MainPage.billingClient.isLoading());
         video = Clips.make(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "SlowFastVideo"), "made.mp4", 1);
@@ -71,10 +72,10 @@ public class ShareTest {
         return Robolectric.buildActivity(ShareActivity.class, new Intent(main, ShareActivity.class).putExtra("filenew", video.getPath())).setup();
     }
 
-    /** The face and rate views use ButterKnife's debounced clicks, enabled again on the looper. */
+    /** The face and rate views use ButterKnife's debounced clicks, enabled again on the next frame. */
     private static void tap(View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Playback.run(20);
     }
 
     private static int resourceOf(ImageView view) {
@@ -82,9 +83,16 @@ public class ShareTest {
     }
 
     @Test
-    public void shareSendsTheFileWithTheStoreLinkUnlessOwned() {
+    public void playsAndSharesTheFileWithTheStoreLinkUnlessOwned() {
         ShareActivity share = open().get();
         assertEquals(video.getPath(), share.tvPath.getText().toString());
+        PlayerView view = share.findViewById(R.id.video_view);
+        Playback.attach(view);
+        Playback.run(300);
+        assertTrue(view.getPlayer().isPlaying());
+        share.findViewById(R.id.mute).performClick();
+        assertEquals(0f, view.getPlayer().getVolume(), 0);
+
         share.findViewById(R.id.btn_share).performClick();
         Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());

@@ -3,15 +3,17 @@ package com.ElbeRel.SlowMotionVideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.io.File;
 
@@ -32,18 +34,29 @@ public class SlowFastTest {
 
     @Before
     public void openSlowFast() throws Exception {
+        Playback.install();
         main = Robolectric.buildActivity(MainPage.class).setup().get();
         clip = Clips.make(main.getCacheDir(), "clip.mp4", 4);
         Clips.describe(main, clip);
         Intent open = new Intent(main, SubActivity.class).setAction(VideoTrimFrag.class.getName())
                 .putExtra("url", clip.getPath()).putExtra("taskType", VideoTrimFrag.TaskType.SLOW_FAST.ordinal());
         sub = Robolectric.buildActivity(SubActivity.class, open).setup().get();
+        playing();
+    }
+
+    /** The preview's player, once it has played a little. */
+    private Player playing() {
+        PlayerView view = sub.findViewById(R.id.video_view);
+        Playback.attach(view);
+        Playback.run(300);
+        assertTrue(view.getPlayer().isPlaying());
+        return view.getPlayer();
     }
 
     private void tap(int position) {
         RecyclerView list = sub.findViewById(R.id.recycle_speed);
         list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        Playback.run(20);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
@@ -70,6 +83,7 @@ public class SlowFastTest {
         tap(3);
         File slow = result();
         assertEquals(2 * seconds, Clips.seconds(slow), 0.3);
+        assertEquals(Uri.fromFile(slow).getPath(), playing().getCurrentMediaItem().playbackProperties.uri.getPath());
 
         sub.findViewById(R.id.txt_fastMotion).performClick();
         tap(5);
@@ -79,7 +93,7 @@ public class SlowFastTest {
 
         // Back on the slow list, its pick is still highlighted.
         sub.findViewById(R.id.txt_slowMotion).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Playback.run(20);
         TextView picked = (TextView) ((RecyclerView) sub.findViewById(R.id.recycle_speed)).findViewHolderForAdapterPosition(3).itemView;
         assertEquals(ContextCompat.getColor(sub, R.color.colorAccent), picked.getCurrentTextColor());
 
@@ -100,7 +114,7 @@ public class SlowFastTest {
         tap(0);
         File slow = result();
         sub.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        Playback.run(20);
         assertFalse(slow.exists());
         assertTrue(sub.isFinishing());
     }

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.fennotro.advancedspeedview.Utils.LineDisplayView;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.sdsmdg.harjot.crollerTest.Croller;
 
 import helpers.SpeedPoint;
@@ -51,7 +54,7 @@ public class SpeedEditorTest {
     }
 
     /** Runs the main looper until done() holds, while background work (trims, ffmpeg) goes on. */
-    static void until(BooleanSupplier done) throws InterruptedException {
+    public static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
@@ -110,6 +113,47 @@ public class SpeedEditorTest {
     VideoDemoActivity openEditor() {
         return Robolectric.buildActivity(VideoDemoActivity.class,
                 new Intent(main, VideoDemoActivity.class).putExtra("videoPath", clip.getPath())).setup().get();
+    }
+
+    /** Plays on until the player's position reaches ms. */
+    static void playTo(Player player, long ms) {
+        for (int i = 0; player.getCurrentPosition() < ms; i++) {
+            assertTrue("stuck at " + player.getCurrentPosition(), i < 1000);
+            Playback.run(10);
+        }
+    }
+
+    @Test
+    public void basicPreviewPlaysTheRangeAtTheDialSpeed() throws Exception {
+        Playback.install();
+        VideoDemoActivity demo = openEditor();
+        PlayerView view = demo.findViewById(R.id.playerView);
+        Playback.attach(view);
+        Player player = view.getPlayer();
+        // A first frame lays the screen out.
+        Playback.run(100);
+        RangeSeekBarView bar = demo.findViewById(R.id.timeLineBar);
+        drag(bar, 0, 26);
+        drag(bar, 1, 63);
+        ((Croller) demo.findViewById(R.id.croller)).setProgress(0);
+
+        demo.findViewById(R.id.icon_video_play).performClick();
+        playTo(player, 2600);
+        assertEquals(0.5f, player.getPlaybackParameters().speed, 0);
+        SeekBar seek = demo.findViewById(R.id.seekbar_moveIcon);
+        assertEquals(player.getCurrentPosition() * 1000 / Math.round(Clips.seconds(clip) * 1000), seek.getProgress(), 2);
+
+        demo.findViewById(R.id.icon_video_play).performClick();
+        Playback.run(200);
+        assertFalse(player.isPlaying());
+        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 750, true);
+        Playback.run(50);
+        assertEquals(Math.round(Clips.seconds(clip) * 750), player.getCurrentPosition(), 20);
+
+        demo.findViewById(R.id.mute).performClick();
+        assertEquals(0f, player.getVolume(), 0);
+        demo.findViewById(R.id.mute).performClick();
+        assertEquals(1f, player.getVolume(), 0);
     }
 
     @Test
