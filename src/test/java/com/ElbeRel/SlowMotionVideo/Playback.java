@@ -12,6 +12,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.lang.reflect.Proxy;
@@ -37,6 +38,8 @@ final class Playback {
 
     /** Registers fake decoders for MPEG-4 part 2 and H.264 video; call it first. */
     static void install() {
+        // ExoPlayer caches each MIME type's decoders statically; an earlier test may have cached none.
+        MediaCodecUtil.clearDecoderInfoCache();
         // Vsync waits for the clock instead of moving it.
         ShadowChoreographer.setPaused(true);
         video("video/mp4v-es", CodecProfileLevel.MPEG4Level6, CodecProfileLevel.MPEG4ProfileSimple);
