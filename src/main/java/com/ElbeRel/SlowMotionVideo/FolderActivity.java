@@ -92,6 +92,7 @@ public class FolderActivity extends Activity {
                 if (interstitialAd != null && !AppUtils.hasAnySubscription(FolderActivity.this))
                     interstitialAd.showAd(FolderActivity.this);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     };
@@ -172,9 +173,11 @@ public class FolderActivity extends Activity {
                         int i;
                         for (i = 0; i < this.videoExtensions.length; i++) {
                             if (file.getAbsolutePath().endsWith(this.videoExtensions[i])) {
-                                // Keyed by modification time, so of several files with the same
-                                // time only the last one listed is kept.
-                                treeMap.put(Long.valueOf(file.lastModified()), Uri.fromFile(file));
+                                // Keyed by modification time; a file whose time is taken already
+                                // is keyed a millisecond later, so every file is kept.
+                                long modified = file.lastModified();
+                                while (treeMap.containsKey(modified)) modified++;
+                                treeMap.put(Long.valueOf(modified), Uri.fromFile(file));
                             }
                         }
                     }
@@ -205,7 +208,9 @@ public class FolderActivity extends Activity {
                     int i;
                     for (i = 0; i < this.videoExtensions.length; i++) {
                         if (file.getAbsolutePath().endsWith(this.videoExtensions[i])) {
-                            treeMap.put(Long.valueOf(file.lastModified()), Uri.fromFile(file));
+                            long modified = file.lastModified();
+                            while (treeMap.containsKey(modified)) modified++;
+                            treeMap.put(Long.valueOf(modified), Uri.fromFile(file));
                         }
                     }
                 }
@@ -234,9 +239,13 @@ public class FolderActivity extends Activity {
                 new String[]{absoluteFilePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/video/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Video.Media.DATA, absoluteFilePath);
@@ -257,6 +266,7 @@ public class FolderActivity extends Activity {
                 // The list is reloaded only when the delete succeeded.
                 if (deleteVideo((Uri) videoUris.get(position))) {
                     videoUris.clear();
+                    adapter.notifyDataSetChanged();
                     FolderActivity.this.loadTask = new LoadVideosTask();
                     FolderActivity.this.loadTask.execute(new String[]{""});
                 }
@@ -279,6 +289,7 @@ public class FolderActivity extends Activity {
         // 111 must match the request code used in deleteVideoAt.
         if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
             videoUris.clear();
+            adapter.notifyDataSetChanged();
             loadTask = new LoadVideosTask();
             loadTask.execute(new String[]{""});
         }
@@ -401,18 +412,20 @@ public class FolderActivity extends Activity {
     }
 
     public class LoadVideosTask extends AsyncTask {
+        /** Filled on the background thread; videoUris takes it on the UI thread. */
+        private ArrayList loadedUris = videoUris;
 
         protected String loadVideos(String... args) {
 
             try {
-                // Runs on the background thread. If an exception is thrown, videoUris keeps
+                // Runs on the background thread. If an exception is thrown, loadedUris keeps
                 // whatever was assigned before it.
-                videoUris = loadVideosFromMovies();
+                loadedUris = loadVideosFromMovies();
 
                 ArrayList temp_uri = loadVideosFromDcim();
 
                 for (int i = 0; i < temp_uri.size(); i++) {
-                    videoUris.add(temp_uri.get(i));
+                    loadedUris.add(temp_uri.get(i));
 
                 }
 
@@ -434,8 +447,8 @@ public class FolderActivity extends Activity {
 
                 FolderActivity screenName = FolderActivity.this;
                 FolderActivity screenName2 = FolderActivity.this;
-                // A new adapter is built each time, so the grid shows the list most recently
-                // assigned to videoUris.
+                // A new adapter is built each time, so the grid shows the list just loaded.
+                videoUris = loadedUris;
                 adapter = screenName.new GalleryAdapter(screenName2, videoUris);
                 gridView.setAdapter(adapter);
             } catch (Exception | Error e) {

@@ -3,8 +3,6 @@ package com.ElbeRel.SlowMotionVideo;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -32,7 +30,6 @@ import app.media.VideoPlayerController;
 import rating.RatingResources;
 
 import java.io.File;
-import java.util.List;
 
 import helper.AdManager;
 import helper.AnimationHelper;
@@ -187,13 +184,9 @@ public class ShareActivity extends Activity {
                 shareIntent.putExtra(Intent.EXTRA_TEXT, sharebody);
             }
             Uri videoUri = FileProvider.getUriForFile(this, getPackageName().toString() + ".myfileprovider", videoFile);
-            // The target the user will pick is unknown, so every activity that can handle this
-            // send is granted access to the URI.
-            List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
-            for (ResolveInfo resolveInfo : resInfoList) {
-                String packageName = resolveInfo.activityInfo.packageName;
-                grantUriPermission(packageName, videoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            }
+            // Only the app the user picks gets read access to the URI, and only for as long as
+            // it handles this send.
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
             startActivity(Intent.createChooser(shareIntent, getString(R.string.share_via).toString()));
             // interstitialAd is created in onCreate only for non-subscribers, so it is null for
@@ -420,6 +413,9 @@ public class ShareActivity extends Activity {
         // MainPage.billingClient is static, so its view is detached here. Otherwise it would stay
         // in this destroyed layout and could not be added to the next ShareActivity.
         moreAppsLayout.removeAllViews();
+        if (adView != null) {
+            adView.a();
+        }
         if (videoPlayer != null) {
             videoPlayer.release();
             videoPlayer = null;

@@ -31,7 +31,7 @@ public class SplashPage extends AppCompatActivity {
      */
     private String [] mediaPermissions = {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
     private String [] writePermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    public static ActivityResultLauncher<String[]> permissionLauncher;
+    public ActivityResultLauncher<String[]> permissionLauncher;
     private RelativeLayout parentLayout;
 
     private void requestPermissions() {

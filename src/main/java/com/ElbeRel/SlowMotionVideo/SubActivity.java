@@ -160,11 +160,13 @@ public class SubActivity extends AppCompatActivity {
                 }
 
                 // The previous output is deleted because a new speed will produce a new file.
-                // Clearing the path stops back or a second click from deleting it again.
+                // Clearing the path stops back or a second click from deleting it again, and
+                // clearing the Uri stops a resume from playing it.
                 if(!currentPath.equals(""))
                 {
                     MediaFiles.getInstance().deleteFile(currentPath);
                     currentPath="";
+                    videoUri = null;
                 }
 
                 contentFrame.setVisibility(View.VISIBLE);
@@ -393,6 +395,7 @@ public class SubActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (adView != null) adView.a();
         // Nulling it means nothing can reuse a released controller after destroy.
         if (player != null) {
             player.release();

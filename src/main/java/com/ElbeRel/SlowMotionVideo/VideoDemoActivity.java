@@ -262,6 +262,7 @@ public class VideoDemoActivity extends AppCompatActivity implements SpeedContrac
         if (resumeOnPlay) {
             player.play();
             handler.postDelayed(playbackTicker, 10);
+            playButton.setBackgroundResource(R.drawable.ic_pause);
         }
     }
 
@@ -351,7 +352,7 @@ public class VideoDemoActivity extends AppCompatActivity implements SpeedContrac
     }
 
     private void exportSegments(ArrayList rangesList) {
-        // Any other segment count exports nothing.
+        // Any other segment count exports nothing and takes the processing overlay down again.
         if (rangesList.size() == 5) {
 
             String outPath = MediaFiles.createVideoFilePath();
@@ -414,6 +415,8 @@ public class VideoDemoActivity extends AppCompatActivity implements SpeedContrac
                     +"concat=n=7:v=1:a=1"
                     +" -b:v 2097k -vcodec mpeg4 -crf 0 -preset superfast "+quoteArgument(outPath);
             runFfmpeg(ffmpegCommanda, outPath);
+        } else {
+            hideProgress();
         }
     }
 
@@ -838,6 +841,10 @@ public class VideoDemoActivity extends AppCompatActivity implements SpeedContrac
         if (bannerAdView != null)
         {
             bannerAdView.a();
+        }
+        if (exitAdView != null)
+        {
+            exitAdView.a();
         }
         super.onDestroy();
         // The ticker is removed after releasing the player. The ticker also checks player for

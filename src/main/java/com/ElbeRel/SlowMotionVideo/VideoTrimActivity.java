@@ -125,11 +125,14 @@ public class VideoTrimActivity extends AppCompatActivity {
         if (fileName != null && !fileName.isEmpty()) {
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(fileName);
-            videoDurationMs = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            // Truncated to whole seconds: 12,345 ms becomes 12.
-            maxDurationSec = (int) (videoDurationMs / 1000);
-            retriever.release();
+            try {
+                retriever.setDataSource(fileName);
+                videoDurationMs = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                // Truncated to whole seconds: 12,345 ms becomes 12.
+                maxDurationSec = (int) (videoDurationMs / 1000);
+            } finally {
+                retriever.release();
+            }
         }
         trimmerView.setMaxDuration(maxDurationSec);
         if (trimmerView != null) {

@@ -124,7 +124,7 @@ public class VideoTrimFrag extends Fragment {
                             } else {
                                 try {
 
-                                    processVideo(videoPath);
+                                    processVideo(uri.getPath());
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -294,7 +294,7 @@ public class VideoTrimFrag extends Fragment {
         if (!hasAudio) {
             // setpts multiplies timestamps by speed, so 2.0 doubles the duration and 0.5 halves
             // it. -y overwrites an existing file with the same name.
-            command = new String[]{"ffmpeg", "-y", "-i", videoPath, "-strict", "experimental", "-filter:v", String.format(Locale.getDefault(), "setpts=%f*PTS", speed)
+            command = new String[]{"ffmpeg", "-y", "-i", videoPath, "-strict", "experimental", "-filter:v", String.format(Locale.US, "setpts=%f*PTS", speed)
                     , "-preset", "ultrafast", outputHolder.outputPath};
         } else {
 

@@ -44,18 +44,19 @@ final class Clips {
     }
 
     /**
-     * Tells Robolectric's MediaMetadataRetriever the clip's real duration and size, under both the
-     * path and the file Uri the app opens it by.
+     * Tells Robolectric's MediaMetadataRetriever the clip's real duration, size and audio, under
+     * both the path and the file Uri the app opens it by.
      */
     static void describe(Context context, File clip) throws IOException, InterruptedException {
         String ms = String.valueOf(Math.round(seconds(clip) * 1000));
+        String audio = run("ffprobe", "-v", "error", "-select_streams", "a", "-show_entries", "stream=index", "-of", "csv=p=0", clip.getPath()).isEmpty() ? "no" : "yes";
         for (DataSource source : new DataSource[]{DataSource.toDataSource(clip.getPath()),
                 DataSource.toDataSource(context, Uri.fromFile(clip))}) {
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, ms);
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
-            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, audio);
         }
     }
 }

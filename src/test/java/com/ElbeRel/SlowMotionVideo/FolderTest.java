@@ -87,8 +87,9 @@ public class FolderTest {
         assertEquals(111, shadowOf(folder).getLastIntentSenderRequest().requestCode);
         // The user agrees and the system deletes the file.
         newest.delete();
-        folder.adapter = null;
+        FolderActivity.GalleryAdapter shown = folder.adapter;
         folder.onActivityResult(111, Activity.RESULT_OK, null);
+        SpeedEditorTest.until(() -> folder.adapter != shown);
         assertEquals("[old.mp4, camera.mp4]", listed(folder).toString());
     }
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -21,6 +23,8 @@ import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -113,6 +117,31 @@ public class ShareTest {
         assertEquals(MainPage.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(share.isFinishing());
+    }
+
+    /** Keeps the packages given a lasting grant, as the system would hold them. */
+    public static class GrantsKept extends ShareActivity {
+        final List<String> granted = new ArrayList<>();
+
+        @Override
+        public void grantUriPermission(String toPackage, Uri uri, int modeFlags) {
+            granted.add(toPackage);
+        }
+    }
+
+    @Test
+    public void onlyThePickedAppMayReadTheSharedVideo() throws Exception {
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.addDataType("video/*");
+        ComponentName player = new ComponentName("com.example.player", "com.example.player.Send");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(player);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(player, send);
+        GrantsKept share = Robolectric.buildActivity(GrantsKept.class, new Intent(main, GrantsKept.class).putExtra("filenew", video.getPath())).setup().get();
+        share.findViewById(R.id.btn_share).performClick();
+        assertEquals("[]", share.granted.toString());
+        Intent sent = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, sent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.io.File;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.media.MediaFiles;
+import life.knowledge4.videotrimmer.K4LVideoTrimmer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlowFastTest {
@@ -38,8 +40,12 @@ public class SlowFastTest {
         main = Robolectric.buildActivity(MainPage.class).setup().get();
         clip = Clips.make(main.getCacheDir(), "clip.mp4", 4);
         Clips.describe(main, clip);
+        open(clip);
+    }
+
+    private void open(File video) {
         Intent open = new Intent(main, SubActivity.class).setAction(VideoTrimFrag.class.getName())
-                .putExtra("url", clip.getPath()).putExtra("taskType", VideoTrimFrag.TaskType.SLOW_FAST.ordinal());
+                .putExtra("url", video.getPath()).putExtra("taskType", VideoTrimFrag.TaskType.SLOW_FAST.ordinal());
         sub = Robolectric.buildActivity(SubActivity.class, open).setup().get();
         playing();
     }
@@ -99,6 +105,23 @@ public class SlowFastTest {
 
         sub.findViewById(R.id.done).performClick();
         assertEquals(fast.getPath(), SpeedEditorTest.nextStarted(sub, ShareActivity.class).getStringExtra("filenew"));
+    }
+
+    @Test
+    public void onlyTheTrimmedSpanOfASilentClipIsSlowedInADecimalCommaLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            File silent = new File(main.getCacheDir(), "silent.mp4");
+            Clips.run("ffmpeg", "-y", "-loglevel", "error", "-i", clip.getPath(), "-an", "-c", "copy", silent.getPath());
+            Clips.describe(main, silent);
+            open(silent);
+            ((K4LVideoTrimmer) sub.findViewById(R.id.videoTrimView)).setMaxDuration(2);
+            tap(3);
+            assertEquals(4, Clips.seconds(result()), 0.3);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -222,6 +222,16 @@ public class SpeedEditorTest {
     }
 
     @Test
+    public void advancedDoneBeforeTheCurveHasPointsLeavesNoOverlay() {
+        VideoDemoActivity demo = openEditor();
+        demo.findViewById(R.id.lay_advanced).performClick();
+        demo.findViewById(R.id.done).performClick();
+        assertEquals(View.GONE, demo.findViewById(R.id.progressBarView).getVisibility());
+        demo.onBackPressed();
+        assertTrue(demo.exitDialog.isShowing());
+    }
+
+    @Test
     public void backAsksBeforeLeavingAndWaitsDuringExport() throws Exception {
         VideoDemoActivity demo = openEditor();
         demo.onBackPressed();
