@@ -83,43 +83,47 @@ public class InterstitialManager implements AdManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String json = response.body().string();
-                // The list is cleared before parsing. A non-200 status or a malformed body
-                // therefore leaves it empty.
-                InterstitialManager.this.apps.clear();
+                // The list is cleared and refilled under the manager's lock, which showInterstitial
+                // also holds while it reads it.
+                synchronized (InterstitialManager.this) {
+                    // The list is cleared before parsing. A non-200 status or a malformed body
+                    // therefore leaves it empty.
+                    InterstitialManager.this.apps.clear();
 
-                try {
-
-                    JSONObject obj = new JSONObject(json);
                     try {
-                        // The body is parsed before the status is checked, so a non-JSON error
-                        // body ends in the outer catch.
-                        if (response.code() == 200) {
-                            JSONArray list = obj.getJSONArray("data");
 
-                            for (int i = 0; i < list.length(); ++i) {
-                                JSONObject item = list.getJSONObject(i);
-                                String appName = item.getString("App_Name");
-                                String pgk = item.getString("Package_Name");
-                                String imgUrl = item.getString("Image_Url");
-                                String status = item.getString("Status");
-                                // An item missing any key throws and stops the loop; entries added
-                                // before it are kept. Status is compared case-insensitively.
-                                if (!InterstitialManager.this.isAppInstalled(pgk) && status.equalsIgnoreCase("Active")) {
-                                    AppInfo appInfo = new AppInfo();
-                                    appInfo.setName(appName);
-                                    appInfo.setPackageName(pgk);
-                                    appInfo.setImageUrl(imgUrl);
-                                    InterstitialManager.this.apps.add(appInfo);
+                        JSONObject obj = new JSONObject(json);
+                        try {
+                            // The body is parsed before the status is checked, so a non-JSON error
+                            // body ends in the outer catch.
+                            if (response.code() == 200) {
+                                JSONArray list = obj.getJSONArray("data");
+
+                                for (int i = 0; i < list.length(); ++i) {
+                                    JSONObject item = list.getJSONObject(i);
+                                    String appName = item.getString("App_Name");
+                                    String pgk = item.getString("Package_Name");
+                                    String imgUrl = item.getString("Image_Url");
+                                    String status = item.getString("Status");
+                                    // An item missing any key throws and stops the loop; entries added
+                                    // before it are kept. Status is compared case-insensitively.
+                                    if (!InterstitialManager.this.isAppInstalled(pgk) && status.equalsIgnoreCase("Active")) {
+                                        AppInfo appInfo = new AppInfo();
+                                        appInfo.setName(appName);
+                                        appInfo.setPackageName(pgk);
+                                        appInfo.setImageUrl(imgUrl);
+                                        InterstitialManager.this.apps.add(appInfo);
+                                    }
                                 }
                             }
+                        } catch (JSONException | Error e) {
+                            e.printStackTrace();
+                        } finally {
+                            response.body().close();
                         }
                     } catch (JSONException | Error e) {
                         e.printStackTrace();
-                    } finally {
-                        response.body().close();
                     }
-                } catch (JSONException | Error e) {
-                    e.printStackTrace();
                 }
             }
         });
@@ -233,12 +237,12 @@ public class InterstitialManager implements AdManager {
     }
 
     public boolean isAppInstalled(String packageName) {
-        // The listener reference supplies the PackageManager here. If it has been cleared, every
+        // The context reference supplies the PackageManager here. If it has been cleared, every
         // package counts as not installed.
-        final Activity act = (Activity) (this.listenerRef.get());
+        final Context act = (Context) (this.activityRef.get());
         boolean installed = false;
         if (act != null) {
-            final Activity activity = (Activity) (this.listenerRef.get());
+            final Context activity = (Context) (this.activityRef.get());
             PackageManager pm = activity.getPackageManager();
 
             try {
@@ -252,7 +256,7 @@ public class InterstitialManager implements AdManager {
     }
 
     @Override
-    public void showInterstitial() {
+    public synchronized void showInterstitial() {
         if ((activityRef.get()) != null) {
             final Activity activity = (Activity) (activityRef.get());
             // With no apps nothing is shown, and the listener is not notified.

@@ -53,16 +53,20 @@ public abstract class AppUtils {
             byte[] buffer = new byte[8192];
             File file = getTempVideoFile(context);
             OutputStream outputStream = new FileOutputStream(file);
-            while ((read = inputStream.read(buffer)) != -1) {
-                Log.i("available" ,""+inputStream.available());
-                outputStream.write(buffer, 0, read);
-
-            }
-            outputStream.flush();
             try {
-                outputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
+                while ((read = inputStream.read(buffer)) != -1) {
+                    Log.i("available" ,""+inputStream.available());
+                    outputStream.write(buffer, 0, read);
+
+                }
+                outputStream.flush();
+            } finally {
+                // Closed on every path, also when a read or write throws.
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return file;
         } else {

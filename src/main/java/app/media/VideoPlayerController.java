@@ -165,6 +165,8 @@ public class VideoPlayerController implements VideoFrameMetadataListener, Player
     public void prepare(Context context, PlayerView playerView, String videoUrl) {
         // Each call builds a new player, so release() should be called before preparing again.
         player = (new SimpleExoPlayer.Builder(context, new DefaultRenderersFactory(context))).setLoadControl(new DefaultLoadControl()).build();
+        // The new player runs at normal speed, so the cached speed starts there too.
+        playbackSpeed = 1.0f;
         playerView.setPlayer(player);
         MediaSource videoSource =
                 createMediaSource(Uri.parse(Uri.encode(videoUrl)));

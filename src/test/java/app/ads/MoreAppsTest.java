@@ -84,6 +84,11 @@ public class MoreAppsTest {
             Intent shown = shadowOf(host).getNextStartedActivity();
             assertEquals(InterstitialActivity.class.getName(), shown.getComponent().getClassName());
             assertEquals("com.example.cutter", shown.getStringExtra("pgkName"));
+
+            // With a listener that is no activity, the host's packages still filter the list.
+            InterstitialManager plain = InterstitialManager.create(host, () -> { }).build();
+            plain.loadAds();
+            SpeedEditorTest.until(() -> plain.apps.size() == 1);
         }
     }
 

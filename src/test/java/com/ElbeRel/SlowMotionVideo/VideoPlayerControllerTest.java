@@ -38,7 +38,8 @@ public class VideoPlayerControllerTest {
         PlayerView view = new PlayerView(activity);
         activity.setContentView(view);
         VideoPlayerController controller = new VideoPlayerController(activity);
-        controller.prepare(activity, view, Clips.make(activity.getCacheDir(), "clip.mp4", 8).getPath());
+        String clip = Clips.make(activity.getCacheDir(), "clip.mp4", 8).getPath();
+        controller.prepare(activity, view, clip);
         Playback.attach(view);
 
         ArrayList ranges = new ArrayList();
@@ -51,6 +52,13 @@ public class VideoPlayerControllerTest {
         assertEquals(0.5f, speedAt(controller, view.getPlayer(), 2600), 0);
         assertEquals(2.0f, speedAt(controller, view.getPlayer(), 3200), 0);
         assertEquals(0.5f, speedAt(controller, view.getPlayer(), 4000), 0);
+        // Released and prepared again inside a range, the new player gets that range's speed.
+        controller.release();
+        controller.prepare(activity, view, clip);
+        Playback.attach(view);
+        controller.seekTo(4000);
+        controller.play();
+        assertEquals(0.5f, speedAt(controller, view.getPlayer(), 4300), 0);
         assertEquals(1.0f, speedAt(controller, view.getPlayer(), 5400), 0);
     }
 }
