@@ -80,21 +80,21 @@ public class LineDisplayView extends AppCompatImageView {
     }
 
     /**
-     * Returns the index of a point the touch x has passed, or -1 while x stays between its
-     * neighbours. The leftward scan stops before index 0, so the first point is never returned. A
-     * match from the rightward scan overrides one from the leftward scan.
+     * Returns the index of the adjacent neighbour the touch x has passed, or -1 while x stays
+     * between its neighbours. Each scan stops at its first match, and neither reaches the first or
+     * the last point, so an end point is never returned.
      */
     private int findNeighborIndex(ArrayList points, int touchRange, float x, float y, int i) {
         int index = -1;
 
-        for (int j = i - 1; j > 0; j--) {
+        for (int j = i - 1; j > 0 && index == -1; j--) {
             double basePoint = ((SpeedPoint) points.get(j)).getPosition().x;
             if (x < basePoint) {
                 index = j;
             }
         }
 
-        for (i = i + 1; i < points.size(); i++) {
+        for (i = i + 1; i < points.size() - 1 && index == -1; i++) {
             double baseRight = ((SpeedPoint) points.get(i)).getPosition().x;
             if (x > baseRight) {
                 index = i;
@@ -250,10 +250,11 @@ public class LineDisplayView extends AppCompatImageView {
 
     /**
      * The position is written before the speed is worked out, so the point moves even when y falls
-     * outside every band. Half the height is split into eight bands. Above the centre the speed
-     * rises from 1.25 to 8; below it falls from 0.9 to 0.5; exactly on the centre it stays 1.0.
-     * Example: height 800 gives centerY 400 and a band of 50, so y=120 falls in [100,150) and
-     * gives 4.0, and y=470 falls in (450,500] and gives 0.8.
+     * outside every band. The centre is the dashed centre line at half the height plus 2, and the
+     * distance from the top to it is split into eight bands. Above the centre the speed rises from
+     * 1.25 to 8; below it falls from 0.9 to 0.5; exactly on the centre it stays 1.0. Example:
+     * height 800 gives centerY 402 and a band of 50.25, so y=120 falls in [100.5,150.75) and gives
+     * 4.0, and y=470 falls in (452.25,502.5] and gives 0.8.
      */
     private void updatePointSpeed(SpeedPoint point, float x, float y) {
 
@@ -261,7 +262,7 @@ public class LineDisplayView extends AppCompatImageView {
         point.getPosition().y = y;
 
         float speed = 1.0f;
-        int centerY = viewHeight / 2;
+        int centerY = (viewHeight / 2) +2;
 
         if (y < centerY) {
             float next = centerY / 8.0f;
@@ -387,8 +388,8 @@ public class LineDisplayView extends AppCompatImageView {
 
                 Log.i("nDistance1", " " + segmentLX + " : " + segmentLY);
 
-                long timeX = (segmentLX * segmentTime) / segmentLength;
-                long timeY = (segmentLY * segmentTime) / segmentLength;
+                long timeX = ((long) segmentLX * segmentTime) / segmentLength;
+                long timeY = ((long) segmentLY * segmentTime) / segmentLength;
 
                 Log.i("time1", " " + timeX + " : " + timeY);
                 ((SpeedPoint) points.get(touchPointIndex - 1)).setEndTime(timeX);
@@ -430,8 +431,9 @@ public class LineDisplayView extends AppCompatImageView {
 
     /**
      * The pulse grows the radius from 0 to maxRadius over 1500 ms. When it ends, a new animator
-     * starts as long as showTarget is still true, which makes the pulse loop. Clearing showTarget
-     * ends the loop once the current cycle finishes.
+     * starts as long as showTarget is still true and the view is attached to a window, which makes
+     * the pulse loop. Clearing showTarget or detaching the view ends the loop once the current
+     * cycle finishes.
      */
     public void showTargetAt(float x, float y, boolean animate) {
         targetX = x;
@@ -459,7 +461,7 @@ public class LineDisplayView extends AppCompatImageView {
 
                 @Override
                 public void onAnimationEnd(@NonNull Animator animation) {
-                    if (showTarget) {
+                    if (showTarget && isAttachedToWindow()) {
                         showTargetAt(targetX, targetY, true);
                     }
                     invalidate();
