@@ -240,19 +240,7 @@ public class InterstitialManager implements AdManager {
         // The context reference supplies the PackageManager here. If it has been cleared, every
         // package counts as not installed.
         final Context act = (Context) (this.activityRef.get());
-        boolean installed = false;
-        if (act != null) {
-            final Context activity = (Context) (this.activityRef.get());
-            PackageManager pm = activity.getPackageManager();
-
-            try {
-                pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
-                installed = true;
-            } catch ( PackageManager.NameNotFoundException e) {
-            }
-        }
-
-        return installed;
+        return act != null && isPackageInstalled(act, packageName);
     }
 
     @Override
