@@ -5,5 +5,5 @@ package speedview;
  * start time and the second as the end time.
  */
 public interface LineDisplay {
-    void updateLines(String str, String str2);
+    void updateLines(String start, String end);
 }

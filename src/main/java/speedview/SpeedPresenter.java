@@ -44,7 +44,6 @@ public class SpeedPresenter implements SpeedContract {
 
     @Override
     public void release() {
-        Context context = (Context) contextRef.get();
     }
 
     @Override
@@ -73,8 +72,8 @@ public class SpeedPresenter implements SpeedContract {
             this.listener = listener;
         }
 
-        public Builder setText(String text2) {
-            this.text = text2;
+        public Builder setText(String text) {
+            this.text = text;
             return this;
         }
 

@@ -12,7 +12,7 @@ class AppClickHandler implements OnAppClickListener {
     @Override
     public void onAppClick(Object item, Object position) {
         // The clicked item's string form is used as the package name; position is ignored.
-        String pgkName = String.valueOf(item);
-        appsUiTask.callback.manager.openStore(pgkName);
+        String packageName = String.valueOf(item);
+        appsUiTask.callback.manager.openStore(packageName);
     }
 }

@@ -44,14 +44,13 @@ public class InterstitialView extends RelativeLayout implements AppsView {
 
     @Override
     public void boldTitle() {
-        ((TextView)this.findViewById(R.id.tvAdTitle)).setTypeface((Typeface)null, Typeface.BOLD);
+        ((TextView)this.findViewById(R.id.tvAdTitle)).setTypeface(null, Typeface.BOLD);
     }
 
     public void inflateLayout() {
         Context context = (Context)this.contextRef.get();
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE. contextRef was set
-        // just before, so get() is not null here.
-        LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        // contextRef was set just before, so get() is not null here.
+        LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Passing this as the root attaches the inflated children to this view.
         inflater.inflate(R.layout.more_apps,  this);
     }

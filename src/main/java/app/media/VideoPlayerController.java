@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.ElbeRel.SlowMotionVideo.R;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -17,6 +18,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import java.util.ArrayList;
 
 import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import com.google.android.exoplayer2.util.Util;
@@ -71,8 +73,7 @@ public class VideoPlayerController implements VideoFrameMetadataListener, Player
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // 4 is the ended state
-        if (player.getPlaybackState() == 4) {
+        if (player.getPlaybackState() == Player.STATE_ENDED) {
             Log.d("myFilter", "frameMs duration " + player.getDuration());
         }
     }
@@ -133,27 +134,26 @@ public class VideoPlayerController implements VideoFrameMetadataListener, Player
         dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, context.getString(R.string.app_name)));
         // The plain factory serves DASH and SmoothStreaming manifests. The factory with a
         // bandwidth estimator loads chunks, HLS and progressive media.
-        cachedDataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, context.getString(R.string.app_name)), (new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter.Builder(context)).build());
+        cachedDataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, context.getString(R.string.app_name)), (new DefaultBandwidthMeter.Builder(context)).build());
     }
 
     private MediaSource createMediaSource(Uri videoUri) {
-        // Type 0 is DASH, 1 SmoothStreaming, 2 HLS and C.TYPE_OTHER (4 in ExoPlayer 2.14) progressive.
-        // Any other value throws.
+        // C.TYPE_OTHER (4 in ExoPlayer 2.14) is progressive media. Any other value throws.
         int type = Util.inferContentType(videoUri);
         Log.i("Type", " : " + type);
         switch (type) {
-            case 0:
+            case C.TYPE_DASH:
                 return new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(cachedDataSourceFactory),
                         dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
-            case 1:
+            case C.TYPE_SS:
                 return new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(cachedDataSourceFactory),
                         dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
-            case 2:
+            case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(cachedDataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
             case C.TYPE_OTHER:
 
                 // Seeking is enabled so that progressive files can be positioned with seekTo.
-                com.google.android.exoplayer2.extractor.DefaultExtractorsFactory defaultExtractorsFactory = (new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory()).setConstantBitrateSeekingEnabled(true);
+                DefaultExtractorsFactory defaultExtractorsFactory = (new DefaultExtractorsFactory()).setConstantBitrateSeekingEnabled(true);
                 return new ProgressiveMediaSource.Factory(cachedDataSourceFactory, defaultExtractorsFactory)
                         .createMediaSource(MediaItem.fromUri(videoUri));
             default: {
