@@ -11,8 +11,8 @@ import com.google.android.gms.ads.AdView;
 
 import app.ads2.AppUtils;
 
-import w5.g_2;
-import w5.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 /**
  * The app's ad settings, one instance for the whole app: when ads and banners may show, loading
@@ -50,8 +50,8 @@ public class AdManager {
      */
     public void loadBanner(Activity activity, AdView adView) {
         if (canShowBanner(activity) && !AppUtils.hasAnySubscription(activity)) {
-            adView.setAdSize(h_2.i);
-            adView.b(new g_2.a_2().g());
+            adView.setAdSize(AdSize.BANNER);
+            adView.loadAd(new AdRequest.Builder().build());
         }
     }
 

@@ -2,13 +2,15 @@ package app.ads2;
 
 import android.app.Activity;
 
-import w5.l_2;
-import w5.m_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Keeps the activity so the show callback can reload with it.
  */
-class InterstitialLoadCallback extends j6.b_2 {
+class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     final Activity activity;
     final InterstitialManager manager;
 
@@ -19,23 +21,23 @@ class InterstitialLoadCallback extends j6.b_2 {
     }
 
     @Override
-    public void a(m_2 adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
         // Clearing the field makes showAd take its fallback path.
         manager.interstitialAd = null;
 
     }
 
     @Override
-    public void b(Object loadedAd) {
-        onInterstitialReady((j6.a_2) loadedAd);
+    public void onAdLoaded(InterstitialAd loadedAd) {
+        onInterstitialReady(loadedAd);
     }
 
     /**
      * The ad is stored before the show callback is attached, so showAd can use it at once.
      */
-    public void onInterstitialReady(j6.a_2 interstitialAd) {
+    public void onInterstitialReady(InterstitialAd interstitialAd) {
         manager.interstitialAd = interstitialAd;
-        l_2 callback = new InterstitialShowCallback(this);
-        interstitialAd.c(callback);
+        FullScreenContentCallback callback = new InterstitialShowCallback(this);
+        interstitialAd.setFullScreenContentCallback(callback);
     }
 }

@@ -7,13 +7,14 @@ import helper.AdManager;
 import com.ElbeRel.SlowMotionVideo.MainPage;
 import com.ElbeRel.SlowMotionVideo.R;
 
-import w5.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 public class InterstitialManager {
 
     private static volatile InterstitialManager instance;
 
-    protected j6.a_2 interstitialAd;
+    protected InterstitialAd interstitialAd;
 
     private InterstitialManager(Activity activity) {
         loadAd(activity);
@@ -32,9 +33,9 @@ public class InterstitialManager {
     }
 
     public void loadAd(Activity activity) {
-        g_2 adRequest = new g_2.a_2().g();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        j6.a_2.b(
+        InterstitialAd.load(
                 activity,
                 activity.getString(R.string.add_idntra),
                 adRequest,
@@ -46,7 +47,7 @@ public class InterstitialManager {
      */
     public boolean showAd(Activity activity) {
         if (interstitialAd != null) {
-            interstitialAd.e(activity);
+            interstitialAd.show(activity);
             return true;
         }
         else{

@@ -1,11 +1,12 @@
 package app.ads2;
 
-import w5.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Reaches the manager and activity only through the load callback.
  */
-class InterstitialShowCallback extends l_2 {
+class InterstitialShowCallback extends FullScreenContentCallback {
     final InterstitialLoadCallback loadCallback;
 
     InterstitialShowCallback(InterstitialLoadCallback loadCallback) {
@@ -13,31 +14,31 @@ class InterstitialShowCallback extends l_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClicked() {
     }
 
     // Drop the used ad and load a fresh one.
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         loadCallback.manager.interstitialAd = null;
         loadCallback.manager.loadAd(loadCallback.activity);
 
     }
 
     /**
-     * Same as b: a failed ad is dropped and a new load starts.
+     * Same as onAdDismissedFullScreenContent: a failed ad is dropped and a new load starts.
      */
     @Override
-    public void c(w5.b_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         loadCallback.manager.interstitialAd = null;
         loadCallback.manager.loadAd(loadCallback.activity);
     }
 
     @Override
-    public void d() {
+    public void onAdImpression() {
     }
 
     @Override
-    public void e() {
+    public void onAdShowedFullScreenContent() {
     }
 }

@@ -414,7 +414,7 @@ public class ShareActivity extends Activity {
         // in this destroyed layout and could not be added to the next ShareActivity.
         moreAppsLayout.removeAllViews();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         if (videoPlayer != null) {
             videoPlayer.release();

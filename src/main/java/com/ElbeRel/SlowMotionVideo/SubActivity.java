@@ -395,7 +395,7 @@ public class SubActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (adView != null) adView.a();
+        if (adView != null) adView.destroy();
         // Nulling it means nothing can reuse a released controller after destroy.
         if (player != null) {
             player.release();

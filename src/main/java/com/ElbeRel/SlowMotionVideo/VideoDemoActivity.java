@@ -58,8 +58,8 @@ import app.ads2.InterstitialManager;
 
 import helper.AdManager;
 
-import w5.g_2;
-import w5.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 /**
  * Editing screen for one video: plays it with speed ranges applied live, lets the user pick a
@@ -190,9 +190,9 @@ public class VideoDemoActivity extends AppCompatActivity implements SpeedContrac
     {
         exitAdView = new AdView(this);
         exitAdView.setAdUnitId(getString(R.string.add_id));
-        exitAdView.setAdSize(h_2.m);
-        g_2 request = (new g_2.a_2()).g();
-        exitAdView.b(request);
+        exitAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
+        AdRequest request = (new AdRequest.Builder()).build();
+        exitAdView.loadAd(request);
     }
 
     /**
@@ -549,13 +549,13 @@ public class VideoDemoActivity extends AppCompatActivity implements SpeedContrac
         if (!AppUtils.hasAnySubscription(this)) {
             bannerAdView = new AdView(this);
             bannerAdView.setAdUnitId(getString(R.string.add_id));
-            bannerAdView.setAdSize(h_2.i);
+            bannerAdView.setAdSize(AdSize.BANNER);
 
             adContainerView.removeAllViews();
             adContainerView.addView(bannerAdView);
 
-            g_2 request = (new g_2.a_2()).g();
-            bannerAdView.b(request);
+            AdRequest request = (new AdRequest.Builder()).build();
+            bannerAdView.loadAd(request);
             updateAdVisibility(true);
         }
     }
@@ -840,11 +840,11 @@ public class VideoDemoActivity extends AppCompatActivity implements SpeedContrac
     protected void onDestroy() {
         if (bannerAdView != null)
         {
-            bannerAdView.a();
+            bannerAdView.destroy();
         }
         if (exitAdView != null)
         {
-            exitAdView.a();
+            exitAdView.destroy();
         }
         super.onDestroy();
         // The ticker is removed after releasing the player. The ticker also checks player for
@@ -860,7 +860,7 @@ public class VideoDemoActivity extends AppCompatActivity implements SpeedContrac
 
     @Override
     protected void onPause() {
-        if (bannerAdView != null) bannerAdView.c();
+        if (bannerAdView != null) bannerAdView.pause();
         super.onPause();
         if (player != null) {
             // Recorded before pausing so onResume restarts playback only if it was running.
@@ -877,7 +877,7 @@ public class VideoDemoActivity extends AppCompatActivity implements SpeedContrac
         super.onResume();
         if (bannerAdView != null)
         {
-            bannerAdView.d();
+            bannerAdView.resume();
         }
         preparePlayer();
     }

@@ -23,7 +23,7 @@ import app.media.MediaFiles;
 
 import helper.AdManager;
 
-import w5.g_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Trims the video passed in extras and, in speed mode, opens VideoDemoActivity with the result.
@@ -158,8 +158,8 @@ public class VideoTrimActivity extends AppCompatActivity {
         adView = (AdView) findViewById(R.id.adView);
 
         if (!AppUtils.hasAnySubscription(this)) {
-            g_2 adRequest = new g_2.a_2().g();
-            adView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
             updateAdVisibility(true);
         } else {
             updateAdVisibility(false);

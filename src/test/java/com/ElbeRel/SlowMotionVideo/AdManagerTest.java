@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.After;
@@ -19,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import billing.BillingManager;
 import helper.AdManager;
-import w5.g_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
@@ -35,7 +35,7 @@ public class AdManagerTest {
         final int[] loads = {0};
         ads.loadBanner(activity, new AdView(activity) {
             @Override
-            public void b(g_2 request) {
+            public void loadAd(AdRequest request) {
                 loads[0]++;
             }
         });

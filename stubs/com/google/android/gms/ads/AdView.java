@@ -6,14 +6,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import w5.g_2;
-import w5.h_2;
-
 public class AdView extends FrameLayout {
 
     private String adUnitId;
-    private h_2 adSize;
-    private g_2 lastRequest;
+    private AdSize adSize;
+    private AdRequest lastRequest;
 
     public AdView(Context context) {
         super(context);
@@ -28,25 +25,25 @@ public class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(h_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
     /** Load: the request is kept, no ad comes back, nothing is shown. */
-    public void b(g_2 request) {
+    public void loadAd(AdRequest request) {
         lastRequest = request;
     }
 
     /** Destroy: forgets the request. */
-    public void a() {
+    public void destroy() {
         lastRequest = null;
     }
 
     /** Pause: nothing is running. */
-    public void c() {
+    public void pause() {
     }
 
     /** Resume: nothing to restart. */
-    public void d() {
+    public void resume() {
     }
 }

@@ -1,12 +1,12 @@
 // Stand-in for AdMob's ad error: a code and a message.
-package w5;
+package com.google.android.gms.ads;
 
-public class b_2 {
+public class AdError {
 
     private final int code;
     private final String message;
 
-    public b_2(int code, String message) {
+    public AdError(int code, String message) {
         this.code = code;
         this.message = message;
     }

@@ -1,26 +1,26 @@
 // Stand-in for AdMob's full-screen content callback: empty hooks the app overrides; the
 // stand-in never shows an ad, so none of them is called.
-package w5;
+package com.google.android.gms.ads;
 
-public abstract class l_2 {
+public abstract class FullScreenContentCallback {
 
     /** The ad was clicked. */
-    public void a() {
+    public void onAdClicked() {
     }
 
     /** The ad was dismissed. */
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
     }
 
     /** The ad failed to show. */
-    public void c(b_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
     /** The ad recorded an impression. */
-    public void d() {
+    public void onAdImpression() {
     }
 
     /** The ad was shown. */
-    public void e() {
+    public void onAdShowedFullScreenContent() {
     }
 }
