@@ -3,16 +3,17 @@ package com.ElbeRel.SlowMotionVideo;
 import android.app.Activity;
 import android.content.Context;
 
-import i8.b_2;
-import i8.c_2;
-import i8.d_2;
-import i8.e_2;
-import i8.f_2;
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 public class ConsentManager {
 
 
-    private final c_2 consentInformation;
+    private final ConsentInformation consentInformation;
 
     /**
      * Created lazily and not synchronized; only the context given on the first call is used.
@@ -20,7 +21,7 @@ public class ConsentManager {
     private static ConsentManager instance;
 
     private ConsentManager(Context context) {
-        consentInformation = f_2.a(context);
+        consentInformation = UserMessagingPlatform.getConsentInformation(context);
     }
 
     public static ConsentManager getInstance(Context context) {
@@ -32,29 +33,29 @@ public class ConsentManager {
 
 
     public boolean canRequestAds() {
-        return consentInformation.c();
+        return consentInformation.canRequestAds();
     }
 
 
     public void requestConsent(Activity activity, ConsentCallback callback) {
         // Configurar solicitação de consentimento
-        i8.a_2 debugSettings = new i8.a_2.a_3(activity)
-                .a("TEST-DEVICE-HASHED-ID")
-                .b();
+        ConsentDebugSettings debugSettings = new ConsentDebugSettings.Builder(activity)
+                .addTestDeviceHashedId("TEST-DEVICE-HASHED-ID")
+                .build();
 
-        d_2 params = new d_2.a_2()
-                .b(debugSettings)
-                .a();
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder()
+                .setConsentDebugSettings(debugSettings)
+                .build();
 
         // On success the form is loaded; on failure the error goes straight to the callback.
-        consentInformation.a(activity, params,
+        consentInformation.requestConsentInfoUpdate(activity, params,
                 () -> loadConsentForm(activity, callback),
                 error -> notifyConsentResult(callback, error)); // Falha na verificação
     }
 
 
     private static void loadConsentForm(Activity activity, ConsentCallback callback) {
-        f_2.b(activity, error -> notifyFormResult(callback, error));
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, error -> notifyFormResult(callback, error));
     }
 
 
@@ -62,28 +63,28 @@ public class ConsentManager {
      * The check failure and the form result both end in onConsentStatus, so the callback cannot
      * tell which step reported.
      */
-    private static void notifyConsentResult(ConsentCallback callback, e_2 error) {
+    private static void notifyConsentResult(ConsentCallback callback, FormError error) {
         callback.onConsentStatus(error);
 
     }
 
-    private static void notifyFormResult(ConsentCallback callback, e_2 error) {
+    private static void notifyFormResult(ConsentCallback callback, FormError error) {
         callback.onConsentStatus(error);
 
     }
 
 
     public boolean isPrivacyOptionsRequired() {
-        return consentInformation.b() == c_2.c_3.REQUIRED;
+        return consentInformation.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
     }
 
 
-    public void showPrivacyOptionsForm(Activity activity, b_2.a_2 listener) {
-        f_2.c(activity, listener);
+    public void showPrivacyOptionsForm(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
+        UserMessagingPlatform.showPrivacyOptionsForm(activity, listener);
     }
 
 
     public interface ConsentCallback {
-        void onConsentStatus(e_2 error);
+        void onConsentStatus(FormError error);
     }
 }

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ads2.AppUtils;
-import i8.e_2;
+import com.google.android.ump.FormError;
 
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
@@ -44,7 +44,7 @@ public class PremiumTest {
     @Test
     public void consentRequestReachesTheConsentServiceAndItsCallback() {
         MainPage main = Robolectric.buildActivity(MainPage.class).setup().get();
-        final e_2[] result = {new e_2(-1, "not called")};
+        final FormError[] result = {new FormError(-1, "not called")};
         ConsentManager consent = ConsentManager.getInstance(main);
         consent.requestConsent(main, error -> result[0] = error);
         assertNull(result[0]);

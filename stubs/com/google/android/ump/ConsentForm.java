@@ -1,11 +1,11 @@
 // Stand-in for the consent SDK's consent form type: it only holds the listener that learns a
 // form was dismissed (or was not needed). The stand-in never shows a form.
-package i8;
+package com.google.android.ump;
 
-public interface b_2 {
+public interface ConsentForm {
 
     /** Called when the form is done; the error is null when all went well. */
-    interface a_2 {
-        void a(e_2 error);
+    interface OnConsentFormDismissedListener {
+        void onConsentFormDismissed(FormError error);
     }
 }
