@@ -2,7 +2,7 @@ package com.ElbeRel.SlowMotionVideo;
 
 import android.widget.Toast;
 
-import com.arthenica.ffmpegkit.m_2;
+import com.arthenica.ffmpegkit.ReturnCode;
 
 /**
  * Runs on the UI thread when an export ends. It either opens the share screen for the output path
@@ -10,9 +10,9 @@ import com.arthenica.ffmpegkit.m_2;
  */
 class CompletionRunnable implements Runnable {
     final FfmpegCompleteCallback callback;
-    final m_2 returnCode;
+    final ReturnCode returnCode;
 
-    CompletionRunnable(FfmpegCompleteCallback callback, m_2 returnCode) {
+    CompletionRunnable(FfmpegCompleteCallback callback, ReturnCode returnCode) {
         this.callback = callback;
         this.returnCode = returnCode;
     }
@@ -20,7 +20,7 @@ class CompletionRunnable implements Runnable {
     @Override
     public void run() {
         // Branches on the session return code; both paths hide the progress view.
-        if (returnCode.a()) {
+        if (returnCode.isValueSuccess()) {
             callback.activity.shareVideo(callback.outputPath);
             callback.activity.hideProgress();
         } else {

@@ -1,14 +1,14 @@
 package com.ElbeRel.SlowMotionVideo;
 
-import com.arthenica.ffmpegkit.d_2;
-import com.arthenica.ffmpegkit.m_2;
-import com.arthenica.ffmpegkit.n_2;
+import com.arthenica.ffmpegkit.FFmpegSession;
+import com.arthenica.ffmpegkit.FFmpegSessionCompleteCallback;
+import com.arthenica.ffmpegkit.ReturnCode;
 
 /**
  * Completion callback for an ffmpeg session; passes the session's return code
  * to a {@link CompletionRunnable} on the UI thread of {@link VideoDemoActivity}.
  */
-class FfmpegCompleteCallback implements d_2 {
+class FfmpegCompleteCallback implements FFmpegSessionCompleteCallback {
     final VideoDemoActivity activity;
     final String outputPath;
 
@@ -18,8 +18,8 @@ class FfmpegCompleteCallback implements d_2 {
     }
 
     @Override
-    public void a(n_2 session) {
-        m_2 returnCode = session.f();
+    public void apply(FFmpegSession session) {
+        ReturnCode returnCode = session.getReturnCode();
         // Posted to the UI thread so CompletionRunnable can update views and start activities.
         activity.runOnUiThread(new CompletionRunnable(this, returnCode));
     }

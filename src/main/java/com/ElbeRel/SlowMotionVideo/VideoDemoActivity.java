@@ -30,9 +30,9 @@ import com.bumptech.glide.request.RequestOptions;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.arthenica.ffmpegkit.i_2;
-import com.arthenica.ffmpegkit.p_2;
-import com.arthenica.ffmpegkit.q_2;
+import com.arthenica.ffmpegkit.LogCallback;
+import com.arthenica.ffmpegkit.Statistics;
+import com.arthenica.ffmpegkit.StatisticsCallback;
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.ads.AdView;
@@ -475,21 +475,21 @@ public class VideoDemoActivity extends AppCompatActivity implements SpeedContrac
      * progress bar, and statistics are only logged.
      */
     private void runFfmpeg(String cmd, String outPath) {
-        com.arthenica.ffmpegkit.e_2.a(cmd, new FfmpegCompleteCallback(VideoDemoActivity.this, outPath)
-                , new i_2() {
+        com.arthenica.ffmpegkit.FFmpegKit.executeAsync(cmd, new FfmpegCompleteCallback(VideoDemoActivity.this, outPath)
+                , new LogCallback() {
                     @Override
-                    public void a(com.arthenica.ffmpegkit.h_2 session) {
+                    public void apply(com.arthenica.ffmpegkit.Log log) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                progressUpdater.progress = progressOf(session.a(), progressUpdater.progress);
+                                progressUpdater.progress = progressOf(log.getMessage(), progressUpdater.progress);
                                 runOnUiThread(progressUpdater);
                             }
                         });
                     }
-                }, new q_2() {
+                }, new StatisticsCallback() {
                     @Override
-                    public void a(p_2 statistics) {
+                    public void apply(Statistics statistics) {
                         Log.d("STATS", statistics.toString());
                     }
                 });

@@ -314,15 +314,15 @@ public class VideoTrimFrag extends Fragment {
         // As VideoDemoActivity's export: ffmpeg's lines drive the overlay; the result plays in
         // the host, or a failure toasts.
         final Activity activity = getActivity();
-        com.arthenica.ffmpegkit.e_2.a(command, session -> activity.runOnUiThread(() -> {
+        com.arthenica.ffmpegkit.FFmpegKit.executeWithArgumentsAsync(command, session -> activity.runOnUiThread(() -> {
             hideProgress();
-            if (session.f().a()) {
+            if (session.getReturnCode().isValueSuccess()) {
                 ((SubActivity) activity).playVideo(outputHolder.outputPath);
             } else {
                 Toast.makeText(activity, R.string.something_wrong, Toast.LENGTH_SHORT).show();
             }
         }), line -> {
-            progressUpdater.progress = VideoDemoActivity.progressOf(line.a(), progressUpdater.progress);
+            progressUpdater.progress = VideoDemoActivity.progressOf(line.getMessage(), progressUpdater.progress);
             activity.runOnUiThread(progressUpdater);
         }, null);
     }

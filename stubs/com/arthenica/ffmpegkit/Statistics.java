@@ -6,7 +6,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** Progress of a running session. Values missing from the line (or "N/A") are 0. */
-public class p_2 {
+public class Statistics {
     private static final Pattern FIELD = Pattern.compile("(\\w+)=\\s*(\\S+)");
     private static final Pattern TIME = Pattern.compile("(-?)(\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
 
@@ -19,7 +19,7 @@ public class p_2 {
     /** Speed relative to real time. */
     final float speed;
 
-    p_2(int frame, float fps, long time, double bitrate, float speed) {
+    Statistics(int frame, float fps, long time, double bitrate, float speed) {
         this.frame = frame;
         this.fps = fps;
         this.time = time;
@@ -28,7 +28,7 @@ public class p_2 {
     }
 
     /** Parses a progress line; returns null when the line is not one. */
-    static p_2 parse(String line) {
+    static Statistics parse(String line) {
         String s = line.trim();
         if (!(s.startsWith("frame=") || s.startsWith("size=")) || !s.contains("time=")) {
             return null;
@@ -54,7 +54,7 @@ public class p_2 {
                 speed = (float) number(value.replace("x", ""));
             }
         }
-        return new p_2(frame, fps, time, bitrate, speed);
+        return new Statistics(frame, fps, time, bitrate, speed);
     }
 
     private static double number(String value) {

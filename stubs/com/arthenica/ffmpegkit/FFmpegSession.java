@@ -3,12 +3,12 @@ package com.arthenica.ffmpegkit;
 
 import java.util.List;
 
-/** One ffmpeg run, created by {@link e_2}. */
-public class n_2 {
+/** One ffmpeg run, created by {@link FFmpegKit}. */
+public class FFmpegSession {
     private final List<String> command;
-    private volatile m_2 returnCode;
+    private volatile ReturnCode returnCode;
 
-    n_2(List<String> command) {
+    FFmpegSession(List<String> command) {
         this.command = command;
     }
 
@@ -17,17 +17,17 @@ public class n_2 {
         return command;
     }
 
-    void setReturnCode(m_2 returnCode) {
+    void setReturnCode(ReturnCode returnCode) {
         this.returnCode = returnCode;
     }
 
     /** The return code; null while ffmpeg is still running. */
-    public m_2 f() {
+    public ReturnCode getReturnCode() {
         return returnCode;
     }
 
     @Override
     public String toString() {
-        return "n_2" + command + " returnCode=" + returnCode;
+        return "FFmpegSession" + command + " returnCode=" + returnCode;
     }
 }

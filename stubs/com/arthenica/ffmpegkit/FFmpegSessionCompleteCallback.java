@@ -2,6 +2,6 @@
 package com.arthenica.ffmpegkit;
 
 /** Called on the background thread when the session has ended (or could not start). */
-public interface d_2 {
-    void a(n_2 session);
+public interface FFmpegSessionCompleteCallback {
+    void apply(FFmpegSession session);
 }

@@ -2,18 +2,18 @@
 package com.arthenica.ffmpegkit;
 
 /** Exit status of an ffmpeg run; {@link #NOT_STARTED} when the process could not be run. */
-public class m_2 {
+public class ReturnCode {
     /** Used when ffmpeg could not be started or its run was broken off. */
     static final int NOT_STARTED = -1;
 
     private final int value;
 
-    m_2(int value) {
+    ReturnCode(int value) {
         this.value = value;
     }
 
     /** True when ffmpeg exited with status 0. */
-    public boolean a() {
+    public boolean isValueSuccess() {
         return value == 0;
     }
 

@@ -13,18 +13,19 @@ import java.util.Arrays;
 import java.util.List;
 
 /** Starts ffmpeg sessions. All callbacks run on the session's background thread. */
-public class e_2 {
+public class FFmpegKit {
     private static final String TAG = "ffmpeg-kit";
     private static final String FFMPEG = "ffmpeg";
 
-    private e_2() {
+    private FFmpegKit() {
     }
 
     /**
      * Runs ffmpeg with the arguments in {@code command} (without the word "ffmpeg"), split as a
      * POSIX shell would. Any callback may be null. Returns at once with the session.
      */
-    public static n_2 a(String command, d_2 complete, i_2 log, q_2 statistics) {
+    public static FFmpegSession executeAsync(String command, FFmpegSessionCompleteCallback complete,
+            LogCallback log, StatisticsCallback statistics) {
         return execute(parseArguments(command), complete, log, statistics);
     }
 
@@ -32,19 +33,22 @@ public class e_2 {
      * Runs a command line given as an array whose first element is the program ("ffmpeg"). Any
      * callback may be null. Returns at once with the session.
      */
-    public static n_2 a(String[] command, d_2 complete, i_2 log, q_2 statistics) {
+    public static FFmpegSession executeWithArgumentsAsync(String[] command,
+            FFmpegSessionCompleteCallback complete, LogCallback log,
+            StatisticsCallback statistics) {
         return execute(Arrays.asList(command).subList(1, command.length), complete, log, statistics);
     }
 
     /**
      * Runs ffmpeg with the given arguments (the program name not included) on a new thread.
      */
-    static n_2 execute(List<String> arguments, final d_2 complete, final i_2 log,
-            final q_2 statistics) {
+    static FFmpegSession execute(List<String> arguments,
+            final FFmpegSessionCompleteCallback complete, final LogCallback log,
+            final StatisticsCallback statistics) {
         List<String> command = new ArrayList<String>(arguments.size() + 1);
         command.add(FFMPEG);
         command.addAll(arguments);
-        final n_2 session = new n_2(command);
+        final FFmpegSession session = new FFmpegSession(command);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -55,8 +59,9 @@ public class e_2 {
     }
 
     /** Runs the process to its end, then always calls {@code complete}. */
-    private static void runSession(n_2 session, d_2 complete, i_2 log, q_2 statistics) {
-        int status = m_2.NOT_STARTED;
+    private static void runSession(FFmpegSession session, FFmpegSessionCompleteCallback complete,
+            LogCallback log, StatisticsCallback statistics) {
+        int status = ReturnCode.NOT_STARTED;
         Process process = null;
         try {
             process = new ProcessBuilder(session.command()).redirectErrorStream(true).start();
@@ -77,26 +82,26 @@ public class e_2 {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         } finally {
-            if (status == m_2.NOT_STARTED && process != null) {
+            if (status == ReturnCode.NOT_STARTED && process != null) {
                 process.destroy();
             }
-            session.setReturnCode(new m_2(status));
+            session.setReturnCode(new ReturnCode(status));
             if (complete != null) {
-                complete.a(session);
+                complete.apply(session);
             }
         }
     }
 
     /** Passes one line to the callbacks; their exceptions are logged so output keeps draining. */
-    private static void deliver(String line, i_2 log, q_2 statistics) {
+    private static void deliver(String line, LogCallback log, StatisticsCallback statistics) {
         try {
             if (log != null) {
-                log.a(new h_2(line));
+                log.apply(new com.arthenica.ffmpegkit.Log(line));
             }
             if (statistics != null) {
-                p_2 progress = p_2.parse(line);
+                Statistics progress = Statistics.parse(line);
                 if (progress != null) {
-                    statistics.a(progress);
+                    statistics.apply(progress);
                 }
             }
         } catch (RuntimeException e) {

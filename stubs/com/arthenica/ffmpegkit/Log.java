@@ -2,15 +2,15 @@
 package com.arthenica.ffmpegkit;
 
 /** One output line, without its line terminator. */
-public class h_2 {
+public class Log {
     private final String text;
 
-    h_2(String text) {
+    Log(String text) {
         this.text = text;
     }
 
     /** The text of the line. */
-    public String a() {
+    public String getMessage() {
         return text;
     }
 

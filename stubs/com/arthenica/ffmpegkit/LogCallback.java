@@ -2,6 +2,6 @@
 package com.arthenica.ffmpegkit;
 
 /** Called on the background thread for every line of ffmpeg's output. */
-public interface i_2 {
-    void a(h_2 log);
+public interface LogCallback {
+    void apply(Log log);
 }

@@ -2,6 +2,6 @@
 package com.arthenica.ffmpegkit;
 
 /** Called on the background thread for every ffmpeg progress ("frame=... time=...") line. */
-public interface q_2 {
-    void a(p_2 statistics);
+public interface StatisticsCallback {
+    void apply(Statistics statistics);
 }
