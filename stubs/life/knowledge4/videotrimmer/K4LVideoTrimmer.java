@@ -34,16 +34,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import life.knowledge4.videotrimmer.interfaces.OnK4LVideoListener;
+import life.knowledge4.videotrimmer.interfaces.OnRangeSeekBarListener;
+import life.knowledge4.videotrimmer.interfaces.OnTrimVideoListener;
 import life.knowledge4.videotrimmer.view.RangeSeekBarView;
 import life.knowledge4.videotrimmer.view.TimeLineView;
-import na.a_2;
-import na.c_2;
-import na.d_2;
 
 /**
- * Callers set the source, destination folder and listeners, call r() to load the video, then z()
- * to trim the chosen range. Subclasses may trim into a file of their own with trim(File) and
- * take the results through the protected onTrim... methods.
+ * Callers set the source, destination folder and listeners, call prepareVideo() to load the
+ * video, then onSaveClicked() to trim the chosen range. Subclasses may trim into a file of their
+ * own with trim(File) and take the results through the protected onTrim... methods.
  */
 public class K4LVideoTrimmer extends LinearLayout {
 
@@ -55,13 +55,13 @@ public class K4LVideoTrimmer extends LinearLayout {
 
     private Uri source;
     private String destinationPath;
-    private d_2 trimListener;
-    private a_2 videoListener;
+    private OnTrimVideoListener trimListener;
+    private OnK4LVideoListener videoListener;
     private int maxDurationSec;
     private long durationMs;
     private long startMs;
     private long endMs;
-    /** Raised by u(), so a trim still running then reports nothing. */
+    /** Raised by onCancelClicked(), so a trim still running then reports nothing. */
     private volatile int trimGeneration;
 
     public K4LVideoTrimmer(Context context) {
@@ -91,7 +91,7 @@ public class K4LVideoTrimmer extends LinearLayout {
 
         FrameLayout strip = new FrameLayout(context);
         rangeSeekBarView = new RangeSeekBarView(context);
-        int margin = rangeSeekBarView.getThumbs().get(0).h();
+        int margin = rangeSeekBarView.getThumbs().get(0).getWidthBitmap();
         timeLineView = new TimeLineView(context);
         FrameLayout.LayoutParams timeLineParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -108,23 +108,23 @@ public class K4LVideoTrimmer extends LinearLayout {
         infoView.setPadding(padding, padding, padding, padding);
         addView(infoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        rangeSeekBarView.a(new c_2() {
+        rangeSeekBarView.addOnRangeSeekBarListener(new OnRangeSeekBarListener() {
             @Override
-            public void b(RangeSeekBarView rangeBar, int thumbIndex, float percent) {
+            public void onSeek(RangeSeekBarView rangeBar, int thumbIndex, float percent) {
                 onThumbMoved(thumbIndex, percent);
             }
 
             @Override
-            public void c(RangeSeekBarView rangeBar, int thumbIndex, float percent) {
+            public void onCreate(RangeSeekBarView rangeBar, int thumbIndex, float percent) {
             }
 
             @Override
-            public void d(RangeSeekBarView rangeBar, int thumbIndex, float percent) {
+            public void onSeekStart(RangeSeekBarView rangeBar, int thumbIndex, float percent) {
                 videoView.pause();
             }
 
             @Override
-            public void e(RangeSeekBarView rangeBar, int thumbIndex, float percent) {
+            public void onSeekStop(RangeSeekBarView rangeBar, int thumbIndex, float percent) {
             }
         });
     }
@@ -137,11 +137,11 @@ public class K4LVideoTrimmer extends LinearLayout {
         }
     }
 
-    public void setOnTrimVideoListener(d_2 listener) {
+    public void setOnTrimVideoListener(OnTrimVideoListener listener) {
         trimListener = listener;
     }
 
-    public void setOnK4LVideoListener(a_2 listener) {
+    public void setOnK4LVideoListener(OnK4LVideoListener listener) {
         videoListener = listener;
     }
 
@@ -149,7 +149,7 @@ public class K4LVideoTrimmer extends LinearLayout {
         source = uri;
     }
 
-    /** Folder that z() writes its trimmed files into. */
+    /** Folder that onSaveClicked() writes its trimmed files into. */
     public void setDestinationPath(String folder) {
         destinationPath = folder;
     }
@@ -164,25 +164,25 @@ public class K4LVideoTrimmer extends LinearLayout {
      *
      * @throws IllegalStateException when no source is set or it is not a readable .mp4
      */
-    public void r() {
+    public void prepareVideo() {
         if (source == null) {
             throw new IllegalStateException("No video set");
         }
         durationMs = readDurationMs(source);
         videoView.setVideoURI(source);
         videoView.seekTo(1);
-        timeLineView.f();
+        timeLineView.clearFrames();
         timeLineView.setVideo(source);
         rangeSeekBarView.setThumbValue(0, 0);
         rangeSeekBarView.setThumbValue(1, 100);
         onThumbMoved(0, 0);
         if (videoListener != null) {
-            videoListener.a();
+            videoListener.onVideoPrepared();
         }
     }
 
     /** Trims the current range into a new file in the destination folder. */
-    public void z() {
+    public void onSaveClicked() {
         File folder = destinationPath != null ? new File(destinationPath) : getContext().getCacheDir();
         if (!folder.isDirectory() && !folder.mkdirs()) {
             onTrimStarted();
@@ -193,21 +193,21 @@ public class K4LVideoTrimmer extends LinearLayout {
     }
 
     /** Cancels: stops playback and tells the trim listener. */
-    public void u() {
+    public void onCancelClicked() {
         trimGeneration++;
-        p();
+        stopPlayback();
         onTrimCancelled();
     }
 
     /** Stops playback. */
-    public void p() {
+    public void stopPlayback() {
         videoView.stopPlayback();
     }
 
     /** Releases the player and the frame strip's bitmaps. */
-    public void q() {
-        p();
-        timeLineView.f();
+    public void destroy() {
+        stopPlayback();
+        timeLineView.clearFrames();
     }
 
     /** Start of the chosen range in milliseconds. */
@@ -256,31 +256,31 @@ public class K4LVideoTrimmer extends LinearLayout {
         }, "K4LVideoTrimmer").start();
     }
 
-    /** The trim starts; by default tells the na.d_2 listener. */
+    /** The trim starts; by default tells the OnTrimVideoListener. */
     protected void onTrimStarted() {
         if (trimListener != null) {
-            trimListener.a();
+            trimListener.onTrimStarted();
         }
     }
 
-    /** The trimmed file was written (main thread); by default tells the na.d_2 listener. */
+    /** The trimmed file was written (main thread); by default tells the OnTrimVideoListener. */
     protected void onTrimFinished(Uri uri) {
         if (trimListener != null) {
-            trimListener.b(uri);
+            trimListener.getResult(uri);
         }
     }
 
-    /** The user cancelled; by default tells the na.d_2 listener. */
+    /** The user cancelled; by default tells the OnTrimVideoListener. */
     protected void onTrimCancelled() {
         if (trimListener != null) {
-            trimListener.c();
+            trimListener.cancelAction();
         }
     }
 
-    /** The trim failed (main thread); by default tells the na.d_2 listener. */
+    /** The trim failed (main thread); by default tells the OnTrimVideoListener. */
     protected void onTrimFailed(String message) {
         if (trimListener != null) {
-            trimListener.d(message);
+            trimListener.onError(message);
         }
     }
 

@@ -12,8 +12,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import na.c_2;
-import pa.a_2;
+import life.knowledge4.videotrimmer.interfaces.OnRangeSeekBarListener;
 
 /**
  * The thumbs sit inside the view's edges: the range itself spans from one thumb width to the
@@ -22,8 +21,8 @@ import pa.a_2;
  */
 public class RangeSeekBarView extends View {
 
-    private final List<a_2> thumbs = new ArrayList<a_2>();
-    private final List<c_2> listeners = new ArrayList<c_2>();
+    private final List<Thumb> thumbs = new ArrayList<Thumb>();
+    private final List<OnRangeSeekBarListener> listeners = new ArrayList<OnRangeSeekBarListener>();
     private final Paint shadePaint = new Paint();
     private final Paint thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint gripPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -41,8 +40,8 @@ public class RangeSeekBarView extends View {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         thumbWidth = Math.round(16 * density);
-        thumbs.add(new a_2(0, thumbWidth));
-        thumbs.add(new a_2(1, thumbWidth));
+        thumbs.add(new Thumb(0, thumbWidth));
+        thumbs.add(new Thumb(1, thumbWidth));
         thumbs.get(1).setValue(100);
         shadePaint.setColor(0xB0000000);
         thumbPaint.setColor(0xFFFFFFFF);
@@ -51,23 +50,23 @@ public class RangeSeekBarView extends View {
         setFocusable(true);
     }
 
-    /** Adds a listener and reports each thumb's current value to it through c(...). */
-    public void a(c_2 listener) {
+    /** Adds a listener and reports each thumb's current value to it through onCreate(...). */
+    public void addOnRangeSeekBarListener(OnRangeSeekBarListener listener) {
         listeners.add(listener);
-        for (a_2 thumb : thumbs) {
-            listener.c(this, thumb.getIndex(), thumb.getValue());
+        for (Thumb thumb : thumbs) {
+            listener.onCreate(this, thumb.getIndex(), thumb.getValue());
         }
     }
 
-    public List<a_2> getThumbs() {
+    public List<Thumb> getThumbs() {
         return thumbs;
     }
 
-    /** Puts the thumbs back at 0 and 100 and reports both through b(...). */
-    public void i() {
+    /** Puts the thumbs back at 0 and 100 and reports both through onSeek(...). */
+    public void resetThumbs() {
         setThumbValue(0, 0);
         setThumbValue(1, 100);
-        for (a_2 thumb : thumbs) {
+        for (Thumb thumb : thumbs) {
             notifyMoved(thumb);
         }
     }
@@ -88,7 +87,7 @@ public class RangeSeekBarView extends View {
     public void setThumbValue(int index, float value) {
         float min = index == 0 ? 0 : thumbs.get(0).getValue();
         float max = index == 0 ? thumbs.get(1).getValue() : 100;
-        a_2 thumb = thumbs.get(index);
+        Thumb thumb = thumbs.get(index);
         thumb.setValue(Math.max(min, Math.min(max, value)));
         thumb.setPos(xOf(thumb.getValue()));
         invalidate();
@@ -104,7 +103,7 @@ public class RangeSeekBarView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        for (a_2 thumb : thumbs) {
+        for (Thumb thumb : thumbs) {
             thumb.setPos(xOf(thumb.getValue()));
         }
     }
@@ -141,10 +140,11 @@ public class RangeSeekBarView extends View {
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
-                a_2 picked = thumbs.get(dragged);
+                Thumb picked = thumbs.get(dragged);
                 dragOffset = picked.getPos() - x;
-                for (c_2 listener : new ArrayList<c_2>(listeners)) {
-                    listener.d(this, dragged, picked.getValue());
+                for (OnRangeSeekBarListener listener
+                        : new ArrayList<OnRangeSeekBarListener>(listeners)) {
+                    listener.onSeekStart(this, dragged, picked.getValue());
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -159,10 +159,11 @@ public class RangeSeekBarView extends View {
                 if (dragged < 0) {
                     return false;
                 }
-                a_2 released = thumbs.get(dragged);
+                Thumb released = thumbs.get(dragged);
                 dragged = -1;
-                for (c_2 listener : new ArrayList<c_2>(listeners)) {
-                    listener.e(this, released.getIndex(), released.getValue());
+                for (OnRangeSeekBarListener listener
+                        : new ArrayList<OnRangeSeekBarListener>(listeners)) {
+                    listener.onSeekStop(this, released.getIndex(), released.getValue());
                 }
                 return true;
             default:
@@ -170,9 +171,9 @@ public class RangeSeekBarView extends View {
         }
     }
 
-    private void notifyMoved(a_2 thumb) {
-        for (c_2 listener : new ArrayList<c_2>(listeners)) {
-            listener.b(this, thumb.getIndex(), thumb.getValue());
+    private void notifyMoved(Thumb thumb) {
+        for (OnRangeSeekBarListener listener : new ArrayList<OnRangeSeekBarListener>(listeners)) {
+            listener.onSeek(this, thumb.getIndex(), thumb.getValue());
         }
     }
 

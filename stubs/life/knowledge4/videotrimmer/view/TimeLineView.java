@@ -73,14 +73,14 @@ public class TimeLineView extends View {
     }
 
     /** Drops the frames and redraws an empty strip. */
-    public void f() {
+    public void clearFrames() {
         generation++;
         frames = new ArrayList<Bitmap>();
         invalidate();
     }
 
     /** Resets the selected span to the whole strip. */
-    public void a() {
+    public void resetSelection() {
         setSelection(0f, 1f);
     }
 

@@ -47,7 +47,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import life.knowledge4.videotrimmer.interfaces.OnRangeSeekBarListener;
 import life.knowledge4.videotrimmer.view.RangeSeekBarView;
+import life.knowledge4.videotrimmer.view.Thumb;
 import life.knowledge4.videotrimmer.view.TimeLineView;
 
 import app.media.MediaFiles;
@@ -269,7 +271,7 @@ public class VideoDemoActivity extends AppCompatActivity implements SpeedContrac
     private void resetPreview() {
         seekbar_moveIcon.setProgress(0);
         player.seekTo(0);
-        mRangeSeekBarView.i();
+        mRangeSeekBarView.resetThumbs();
         Glide.with(this).asGif().load(R.raw.dog).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).into(ivProgress);
     }
 
@@ -285,7 +287,7 @@ public class VideoDemoActivity extends AppCompatActivity implements SpeedContrac
         // The timeline is inset by the range bar's thumb width. The seek bar is inset half its own
         // thumb less, so its thumb centre lines up with the timeline edge, e.g. margin 40 and
         // thumb width 30 give 25.
-        int margin = ((pa.a_2) mRangeSeekBarView.getThumbs().get(0)).h();
+        int margin = ((Thumb) mRangeSeekBarView.getThumbs().get(0)).getWidthBitmap();
         int offset = seekbar_moveIcon.getThumb().getMinimumWidth() / 2;
         RelativeLayout.LayoutParams seekParams = (RelativeLayout.LayoutParams) seekbar_moveIcon.getLayoutParams();
         seekParams.setMargins(margin - offset, 0, margin - offset, 0);
@@ -335,10 +337,10 @@ public class VideoDemoActivity extends AppCompatActivity implements SpeedContrac
         }
 
         endTime = videoDuration;
-        mTimeLineView.f();
+        mTimeLineView.clearFrames();
         mTimeLineView.setVideo(Uri.fromFile(new File(path)));
         if (!keepSelection) {
-            mTimeLineView.a();
+            mTimeLineView.resetSelection();
         }
     }
 
@@ -759,22 +761,22 @@ public class VideoDemoActivity extends AppCompatActivity implements SpeedContrac
             }
         });
 
-        mRangeSeekBarView.a(new na.c_2() {
+        mRangeSeekBarView.addOnRangeSeekBarListener(new OnRangeSeekBarListener() {
             @Override
-            public void b(RangeSeekBarView rangeBar, int thumbIndex, float percent) {
+            public void onSeek(RangeSeekBarView rangeBar, int thumbIndex, float percent) {
                 onRangeChanged(thumbIndex, percent);
             }
 
             @Override
-            public void c(RangeSeekBarView rangeBar, int thumbIndex, float percent) {
+            public void onCreate(RangeSeekBarView rangeBar, int thumbIndex, float percent) {
 
             }
 
-            public void d(RangeSeekBarView rangeBar, int thumbIndex, float percent) {
+            public void onSeekStart(RangeSeekBarView rangeBar, int thumbIndex, float percent) {
                 pausePlayback();
             }
 
-            public void e(RangeSeekBarView rangeBar, int thumbIndex, float percent) {
+            public void onSeekStop(RangeSeekBarView rangeBar, int thumbIndex, float percent) {
             }
         });
 

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.AdView;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.fennotro.videotrimmer.K4LVideoTrimmerNew;
+import com.fennotro.videotrimmer.TrimListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,15 +61,15 @@ public class VideoTrimActivity extends AppCompatActivity {
     }
 
     private void setupTrimListener() {
-        trimmerView.setOnTrimVideoListener(new f9.d_2() {
+        trimmerView.setOnTrimVideoListener(new TrimListener() {
             @Override
-            public void a() {
+            public void onTrimStarted() {
                 progressHud.p();
 
             }
 
             @Override
-            public void b(final Uri uri) {
+            public void onTrimFinished(final Uri uri) {
                 // Posted to the UI thread because it updates the HUD and starts an activity.
                 runOnUiThread(new Runnable() {
                     @Override
@@ -92,7 +93,7 @@ public class VideoTrimActivity extends AppCompatActivity {
 
 
             @Override
-            public void c() {
+            public void onTrimCancelled() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -102,7 +103,7 @@ public class VideoTrimActivity extends AppCompatActivity {
             }
 
             @Override
-            public void d(final String message) {
+            public void onTrimFailed(final String message) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -175,7 +176,7 @@ public class VideoTrimActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
-                trimmerView.w();
+                trimmerView.trimToDestination();
             }
         });
 

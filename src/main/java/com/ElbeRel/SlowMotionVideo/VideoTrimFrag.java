@@ -32,8 +32,8 @@ import app.media.MediaFiles;
 
 import life.knowledge4.videotrimmer.K4LVideoTrimmer;
 
-import na.a_2;
-import na.d_2;
+import life.knowledge4.videotrimmer.interfaces.OnK4LVideoListener;
+import life.knowledge4.videotrimmer.interfaces.OnTrimVideoListener;
 
 import helper.AdManager;
 
@@ -93,16 +93,16 @@ public class VideoTrimFrag extends Fragment {
         private String outputPath;
     }
 
-    private d_2 trimListener = new d_2() {
+    private OnTrimVideoListener trimListener = new OnTrimVideoListener() {
 
         @Override
-        public void a() {
+        public void onTrimStarted() {
             showProgress();
 
         }
 
         @Override
-        public void b(final Uri uri) {
+        public void getResult(final Uri uri) {
             Log.i("path", " 4 " +  uri.getPath());
             try {
                 if (getActivity() != null) {
@@ -148,7 +148,7 @@ public class VideoTrimFrag extends Fragment {
         }
 
         @Override
-        public void c() {
+        public void cancelAction() {
             if (getActivity() == null) {
                 return;
             }
@@ -172,7 +172,7 @@ public class VideoTrimFrag extends Fragment {
         }
 
         @Override
-        public void d(final String message) {
+        public void onError(final String message) {
             if (getActivity() != null) {
                 hideProgress();
                 getActivity().runOnUiThread(new Runnable() {
@@ -348,9 +348,9 @@ public class VideoTrimFrag extends Fragment {
             mVideoTrimmer.setOnTrimVideoListener(trimListener);
             Log.i("path", " 3 " +  videoPath);
             mVideoTrimmer.setVideoURI(Uri.fromFile(new File(videoPath)));
-            mVideoTrimmer.setOnK4LVideoListener(new a_2() {
+            mVideoTrimmer.setOnK4LVideoListener(new OnK4LVideoListener() {
                 @Override
-                public void a() {
+                public void onVideoPrepared() {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -361,7 +361,7 @@ public class VideoTrimFrag extends Fragment {
             });
             mVideoTrimmer.setDestinationPath(MediaFiles.getInstance().getTempDirectory().getPath());
             mVideoTrimmer.setVideoInformationVisibility(true);
-            mVideoTrimmer.r();
+            mVideoTrimmer.prepareVideo();
         } catch (RuntimeException e) {
             e.printStackTrace();
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.txt_corrupted), Toast.LENGTH_SHORT).show();
@@ -379,7 +379,7 @@ public class VideoTrimFrag extends Fragment {
             Toast.makeText(getActivity(), R.string.pleaseWait, Toast.LENGTH_SHORT).show();
 
         else
-            mVideoTrimmer.u();
+            mVideoTrimmer.onCancelClicked();
     }
 
     /**
@@ -398,7 +398,7 @@ public class VideoTrimFrag extends Fragment {
     public void setSpeed(float video, float audio, boolean hasAudio) {
         this.speed = video;
         this.audioSpeed = audio;
-        mVideoTrimmer.z();
+        mVideoTrimmer.onSaveClicked();
     }
 
     @Override
@@ -427,8 +427,8 @@ public class VideoTrimFrag extends Fragment {
 
     @Override
     public void onDestroy() {
-        mVideoTrimmer.p();
-        mVideoTrimmer.q();
+        mVideoTrimmer.stopPlayback();
+        mVideoTrimmer.destroy();
         super.onDestroy();
     }
 

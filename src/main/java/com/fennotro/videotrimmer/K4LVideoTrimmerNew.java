@@ -9,12 +9,12 @@ import java.io.File;
 import life.knowledge4.videotrimmer.K4LVideoTrimmer;
 
 /**
- * The app's own trimmer on top of the k4l one: it prepares the video as soon as it is set, w()
- * trims the chosen range into exactly the file given to setDestinationPath, and the results go to
- * an f9.d_2 listener.
+ * The app's own trimmer on top of the k4l one: it prepares the video as soon as it is set,
+ * trimToDestination() trims the chosen range into exactly the file given to setDestinationPath,
+ * and the results go to a TrimListener.
  */
 public class K4LVideoTrimmerNew extends K4LVideoTrimmer {
-    private f9.d_2 listener;
+    private TrimListener listener;
     private String destinationFile;
 
     public K4LVideoTrimmerNew(Context context) {
@@ -25,53 +25,53 @@ public class K4LVideoTrimmerNew extends K4LVideoTrimmer {
         super(context, attrs);
     }
 
-    public void setOnTrimVideoListener(f9.d_2 listener) {
+    public void setOnTrimVideoListener(TrimListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void setVideoURI(Uri uri) {
         super.setVideoURI(uri);
-        r();
+        prepareVideo();
     }
 
     /**
-     * The file that w() writes, replaced if it exists.
+     * The file that trimToDestination() writes, replaced if it exists.
      */
     @Override
     public void setDestinationPath(String path) {
         destinationFile = path;
     }
 
-    public void w() {
+    public void trimToDestination() {
         trim(new File(destinationFile));
     }
 
     @Override
     protected void onTrimStarted() {
         if (listener != null) {
-            listener.a();
+            listener.onTrimStarted();
         }
     }
 
     @Override
     protected void onTrimFinished(Uri uri) {
         if (listener != null) {
-            listener.b(uri);
+            listener.onTrimFinished(uri);
         }
     }
 
     @Override
     protected void onTrimCancelled() {
         if (listener != null) {
-            listener.c();
+            listener.onTrimCancelled();
         }
     }
 
     @Override
     protected void onTrimFailed(String message) {
         if (listener != null) {
-            listener.d(message);
+            listener.onTrimFailed(message);
         }
     }
 }

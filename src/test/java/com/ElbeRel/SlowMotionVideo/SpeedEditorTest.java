@@ -101,7 +101,7 @@ public class SpeedEditorTest {
 
     /** Drags a thumb of the range bar to the given percent. */
     static void drag(RangeSeekBarView bar, int thumb, float percent) {
-        int thumbWidth = bar.getThumbs().get(0).h();
+        int thumbWidth = bar.getThumbs().get(0).getWidthBitmap();
         float from = bar.getThumbs().get(thumb).getPos();
         float to = thumbWidth + percent / 100f * (bar.getWidth() - 2 * thumbWidth);
         long t = SystemClock.uptimeMillis();

@@ -1,15 +1,15 @@
-// Replacement for the k4l video trimmer's thumb: one handle of a RangeSeekBarView.
-package pa;
+// Replacement for the k4l video trimmer's Thumb: one handle of a RangeSeekBarView.
+package life.knowledge4.videotrimmer.view;
 
 /** A thumb: its index (0 = start, 1 = end), value in percent, pixel position and width. */
-public class a_2 {
+public class Thumb {
 
     private final int index;
     private final int widthPx;
     private float value;
     private float pos;
 
-    public a_2(int index, int widthPx) {
+    public Thumb(int index, int widthPx) {
         this.index = index;
         this.widthPx = widthPx;
     }
@@ -37,7 +37,7 @@ public class a_2 {
     }
 
     /** Width of the thumb in pixels. */
-    public int h() {
+    public int getWidthBitmap() {
         return widthPx;
     }
 }
