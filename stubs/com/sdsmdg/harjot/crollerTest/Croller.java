@@ -11,8 +11,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import j9.a_2;
-
 /** A rotary dial. The number of positions is the layout's {@code android:max} (default 16). */
 public class Croller extends View {
     private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
@@ -23,7 +21,7 @@ public class Croller extends View {
 
     private final int max;
     private int progress;
-    private a_2 listener;
+    private OnCrollerChangeListener listener;
 
     private final Paint dialPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -63,11 +61,11 @@ public class Croller extends View {
         progress = clamped;
         invalidate();
         if (listener != null) {
-            listener.c(this, progress);
+            listener.onProgressChanged(this, progress);
         }
     }
 
-    public void setOnCrollerChangeListener(a_2 listener) {
+    public void setOnCrollerChangeListener(OnCrollerChangeListener listener) {
         this.listener = listener;
     }
 
@@ -107,7 +105,7 @@ public class Croller extends View {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 if (listener != null) {
-                    listener.a(this);
+                    listener.onStartTrackingTouch(this);
                 }
                 setProgress(positionAt(event.getX(), event.getY()));
                 return true;
@@ -117,7 +115,7 @@ public class Croller extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (listener != null) {
-                    listener.b(this);
+                    listener.onStopTrackingTouch(this);
                 }
                 return true;
             default:

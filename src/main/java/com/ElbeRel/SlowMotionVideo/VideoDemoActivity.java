@@ -37,6 +37,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.ads.AdView;
 import com.sdsmdg.harjot.crollerTest.Croller;
+import com.sdsmdg.harjot.crollerTest.OnCrollerChangeListener;
 
 import speedview.SpeedContract;
 import speedview.SpeedPresenter;
@@ -808,19 +809,19 @@ public class VideoDemoActivity extends AppCompatActivity implements SpeedContrac
 
         croller.setProgress(8);
         ArrayList speeds = MediaFiles.getSpeedList();
-        croller.setOnCrollerChangeListener(new j9.a_2() {
+        croller.setOnCrollerChangeListener(new OnCrollerChangeListener() {
             @Override
-            public void a(Croller croller) {
+            public void onStartTrackingTouch(Croller croller) {
 
             }
 
             @Override
-            public void b(Croller croller) {
+            public void onStopTrackingTouch(Croller croller) {
 
             }
 
             @Override
-            public void c(Croller croller, int i) {
+            public void onProgressChanged(Croller croller, int i) {
                 // The dial index selects a string from MediaFiles.getSpeedList, which is parsed as
                 // the playback and export factor.
                 speed = Float.parseFloat((String) speeds.get(i));
