@@ -45,7 +45,7 @@ public class KProgressHUD {
     }
 
     /** Sets the label shown under the spinner; null or empty hides it. */
-    public KProgressHUD n(String label) {
+    public KProgressHUD setLabel(String label) {
         this.label = label;
         if (labelView != null) {
             updateLabel();
@@ -54,7 +54,7 @@ public class KProgressHUD {
     }
 
     /** Whether back dismisses the HUD. */
-    public KProgressHUD l(boolean cancellable) {
+    public KProgressHUD setCancellable(boolean cancellable) {
         this.cancellable = cancellable;
         if (dialog != null) {
             dialog.setCancelable(cancellable);
@@ -63,13 +63,13 @@ public class KProgressHUD {
     }
 
     /** Animation speed (kept only; see {@link #animationSpeed}). */
-    public KProgressHUD k(int speed) {
+    public KProgressHUD setAnimationSpeed(int speed) {
         this.animationSpeed = speed;
         return this;
     }
 
     /** How much the window behind is dimmed, 0 (none) to 1 (black). */
-    public KProgressHUD m(float dimAmount) {
+    public KProgressHUD setDimAmount(float dimAmount) {
         this.dimAmount = dimAmount;
         if (dialog != null) {
             applyDim(dialog.getWindow());
@@ -78,7 +78,7 @@ public class KProgressHUD {
     }
 
     /** Shows the HUD; does nothing if it is already showing. */
-    public KProgressHUD p() {
+    public KProgressHUD show() {
         if (dialog == null) {
             dialog = build();
         }

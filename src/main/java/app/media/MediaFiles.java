@@ -140,10 +140,10 @@ public class MediaFiles {
         // Builds a new indeterminate spinner HUD for the given context on every call.
         return KProgressHUD.create(context)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .n(title)
-                .l(false)
-                .k(2)
-                .m(0.5f);
+                .setLabel(title)
+                .setCancellable(false)
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f);
     }
 
     public File getTempDirectory() {

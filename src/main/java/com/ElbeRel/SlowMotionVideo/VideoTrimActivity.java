@@ -64,7 +64,7 @@ public class VideoTrimActivity extends AppCompatActivity {
         trimmerView.setOnTrimVideoListener(new TrimListener() {
             @Override
             public void onTrimStarted() {
-                progressHud.p();
+                progressHud.show();
 
             }
 
