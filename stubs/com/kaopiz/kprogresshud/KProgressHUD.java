@@ -89,7 +89,7 @@ public class KProgressHUD {
     }
 
     /** Dismisses the HUD; does nothing if it is not showing. */
-    public void i() {
+    public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

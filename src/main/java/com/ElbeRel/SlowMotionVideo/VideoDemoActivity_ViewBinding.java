@@ -36,7 +36,7 @@ public class VideoDemoActivity_ViewBinding implements Unbinder {
     target.txt_middleTime = Utils.findRequiredViewAsType(source, R.id.txt_middleTime, "field 'txt_middleTime'", TextView.class);
     target.txt_endTime = Utils.findRequiredViewAsType(source, R.id.txt_endTime, "field 'txt_endTime'", TextView.class);
     target.txt_speed = Utils.findRequiredViewAsType(source, R.id.txt_speed, "field 'txt_speed'", TextView.class);
-    // Bound with c_2.b and no class argument, unlike the other views.
+    // Bound with Utils.findRequiredView and no class argument, unlike the other views.
     target.progressBarView = Utils.findRequiredView(source, R.id.progressBarView, "field 'progressBarView'");
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tvProgress, "field 'tvProgress'", TextView.class);

@@ -75,7 +75,7 @@ public class VideoTrimActivity extends AppCompatActivity {
                     @Override
                     public void run() {
 
-                        progressHud.i();
+                        progressHud.dismiss();
                         File file = new File(uri.getPath());
                         Intent intent=null;
 
@@ -97,7 +97,7 @@ public class VideoTrimActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        progressHud.i();
+                        progressHud.dismiss();
                     }
                 });
             }
@@ -108,7 +108,7 @@ public class VideoTrimActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         Toast.makeText(VideoTrimActivity.this, message, Toast.LENGTH_LONG).show();
-                        progressHud.i();
+                        progressHud.dismiss();
                     }
                 });
             }
