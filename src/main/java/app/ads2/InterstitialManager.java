@@ -53,7 +53,7 @@ public class InterstitialManager {
         else{
             if(AdManager.getInstance().shouldShow(activity))
             {
-                MainPage.billingClient.showInterstitial();
+                MainPage.houseAds.showInterstitial();
             }
 
         }

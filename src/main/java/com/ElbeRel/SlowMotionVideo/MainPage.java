@@ -21,7 +21,7 @@ import app.ads2.AppUtils;
  */
 public class MainPage extends AppCompatActivity implements AdManager.AdListener {
     /** The house ads (more apps and the house interstitial), shared with the other screens. */
-    public static AdManager billingClient;
+    public static AdManager houseAds;
 
     private ActivityResultLauncher<Intent> videoPicker;
     /** Which editor the picked video opens in. */
@@ -32,9 +32,9 @@ public class MainPage extends AppCompatActivity implements AdManager.AdListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        billingClient = InterstitialManager.create(this, this).build();
-        billingClient.loadAds();
-        billingClient.loadAdsForActivity();
+        houseAds = InterstitialManager.create(this, this).build();
+        houseAds.loadAds();
+        houseAds.loadAdsForActivity();
         ConsentManager.getInstance(this).requestConsent(this, error -> {
             if (error != null) {
                 Log.w("MainPage", "consent: " + error);

@@ -78,15 +78,15 @@ public class ShareActivity extends Activity {
     /**
      * Before "RateCheck" is stored, the feedback panel shows and more-apps hides. After it is
      * stored, feedback always hides. Non-subscribers then see the bottom and more-apps panels only
-     * while ads are allowed and MainPage.billingClient exists and reports isLoading(). Subscribers
+     * while ads are allowed and MainPage.houseAds exists and reports isLoading(). Subscribers
      * see none of the three.
      */
     private void updateRateViews(){
         if (preferences.getBoolean("RateCheck", false)) {
             if(!AppUtils.hasAnySubscription(this)){
                 if(AdManager.getInstance().canShowAds(this)){
-                    if(MainPage.billingClient!=null){
-                        if(MainPage.billingClient.isLoading()){
+                    if(MainPage.houseAds!=null){
+                        if(MainPage.houseAds.isLoading()){
                             mainBottomLayout.setVisibility(View.VISIBLE);
                             moreAppsLayout.setVisibility(View.VISIBLE);
                         }else{
@@ -326,11 +326,11 @@ public class ShareActivity extends Activity {
         // Must run before any bound field is used below.
         ButterKnife.bind(this);
         if (!AppUtils.hasAnySubscription(ShareActivity.this)) {
-            if(MainPage.billingClient!=null)
+            if(MainPage.houseAds!=null)
             {
-                // Cleared first so the layout holds only the billing client's view.
+                // Cleared first so the layout holds only the house ads' view.
                 moreAppsLayout.removeAllViews();
-                moreAppsLayout.addView(MainPage.billingClient.getView());
+                moreAppsLayout.addView(MainPage.houseAds.getView());
             }
             interstitialAd=InterstitialManager.getInstance(this);
         }
@@ -410,7 +410,7 @@ public class ShareActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // MainPage.billingClient is static, so its view is detached here. Otherwise it would stay
+        // MainPage.houseAds is static, so its view is detached here. Otherwise it would stay
         // in this destroyed layout and could not be added to the next ShareActivity.
         moreAppsLayout.removeAllViews();
         if (adView != null) {

@@ -62,7 +62,7 @@ public class ShareTest {
         server = new MoreAppsServer(8089);
         server.answer(200, "{\"data\":[" + MoreAppsTest.app("Cutter", "com.example.cutter", "Active") + "]}");
         main = Robolectric.buildActivity(MainPage.class).setup().get();
-        SpeedEditorTest.until(() -> MainPage.billingClient.isLoading());
+        SpeedEditorTest.until(() -> MainPage.houseAds.isLoading());
         video = Clips.make(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "SlowFastVideo"), "made.mp4", 1);
     }
 
@@ -170,7 +170,7 @@ public class ShareTest {
         shadowOf(share).receiveResult(store.intent, 0, null);
         assertEquals(View.GONE, share.feedbackLayout.getVisibility());
         assertEquals(View.VISIBLE, share.moreAppsLayout.getVisibility());
-        assertEquals(MainPage.billingClient.getView().getParent(), share.moreAppsLayout);
+        assertEquals(MainPage.houseAds.getView().getParent(), share.moreAppsLayout);
     }
 
     @Test
