@@ -30,6 +30,7 @@ import com.bumptech.glide.request.RequestOptions;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.LogCallback;
 import com.arthenica.ffmpegkit.Statistics;
 import com.arthenica.ffmpegkit.StatisticsCallback;
@@ -478,7 +479,7 @@ public class VideoDemoActivity extends AppCompatActivity implements SpeedContrac
      * progress bar, and statistics are only logged.
      */
     private void runFfmpeg(String cmd, String outPath) {
-        com.arthenica.ffmpegkit.FFmpegKit.executeAsync(cmd, new FfmpegCompleteCallback(VideoDemoActivity.this, outPath)
+        FFmpegKit.executeAsync(cmd, new FfmpegCompleteCallback(VideoDemoActivity.this, outPath)
                 , new LogCallback() {
                     @Override
                     public void apply(com.arthenica.ffmpegkit.Log log) {

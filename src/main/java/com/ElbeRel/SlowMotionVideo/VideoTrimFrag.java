@@ -28,6 +28,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import com.arthenica.ffmpegkit.FFmpegKit;
+
 import app.media.MediaFiles;
 
 import life.knowledge4.videotrimmer.K4LVideoTrimmer;
@@ -314,7 +316,7 @@ public class VideoTrimFrag extends Fragment {
         // As VideoDemoActivity's export: ffmpeg's lines drive the overlay; the result plays in
         // the host, or a failure toasts.
         final Activity activity = getActivity();
-        com.arthenica.ffmpegkit.FFmpegKit.executeWithArgumentsAsync(command, session -> activity.runOnUiThread(() -> {
+        FFmpegKit.executeWithArgumentsAsync(command, session -> activity.runOnUiThread(() -> {
             hideProgress();
             if (session.getReturnCode().isValueSuccess()) {
                 ((SubActivity) activity).playVideo(outputHolder.outputPath);
