@@ -1,17 +1,18 @@
 package app.db;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
-import app.sqlite.SqlProgram;
-import app.sqlite.SqlQuery;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 /**
  * Pooled holder of SQL text and bind arguments. Call release() to return it to the pool, because
  * close() does nothing.
  */
-public class RoomSqlQuery implements SqlProgram, SqlQuery {
+public class RoomSqlQuery implements SupportSQLiteProgram, SupportSQLiteQuery {
     // Binding type codes stored in bindingTypes
     private static final int NULL = 1;
     private static final int LONG = 2;
@@ -142,7 +143,7 @@ public class RoomSqlQuery implements SqlProgram, SqlQuery {
      * @param statement The statement to bind arguments to.
      */
     @Override
-    public void bindTo(SqlProgram statement) {
+    public void bindTo(SupportSQLiteProgram statement) {
         // Only indices 1 to bindArgCount are copied. An index whose type is 0, or any unknown
         // type, is skipped and left unbound.
         for (int index = 1; index <= bindArgCount; index++) {
@@ -172,9 +173,22 @@ public class RoomSqlQuery implements SqlProgram, SqlQuery {
         return sql;
     }
 
+    @Override
+    public int getArgCount() {
+        return bindArgCount;
+    }
+
     void init(String query, int paramCount) {
         sql = query;
         bindArgCount = paramCount;
+    }
+
+    /**
+     * Marks every index as never bound, so bindTo leaves them all unbound.
+     */
+    @Override
+    public void clearBindings() {
+        Arrays.fill(bindingTypes, 0);
     }
 
     @Override

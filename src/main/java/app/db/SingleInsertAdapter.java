@@ -1,10 +1,11 @@
 package app.db;
 
 import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-import app.sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public abstract class SingleInsertAdapter extends SharedSqlStatement {
+public abstract class SingleInsertAdapter extends SharedSQLiteStatement {
     public SingleInsertAdapter(RoomDatabase database) {
         super(database);
     }
@@ -12,14 +13,14 @@ public abstract class SingleInsertAdapter extends SharedSqlStatement {
     /**
      * Must bind every parameter of the shared statement from the entity before it is executed.
      */
-    protected abstract void bind(SqlStatement stmt, Object entity);
+    protected abstract void bind(SupportSQLiteStatement stmt, Object entity);
 
     /**
      * The statement is released in the finally block, so it goes back even when binding or the
      * insert throws.
      */
     public final void insert(Object entity) {
-        SqlStatement stmt = acquire();
+        SupportSQLiteStatement stmt = acquire();
         try {
             bind(stmt, entity);
             stmt.executeInsert();

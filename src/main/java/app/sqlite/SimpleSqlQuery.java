@@ -1,10 +1,13 @@
 package app.sqlite;
 
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
 /**
  * Wraps SQL text with optional positional arguments; a null args array means the statement binds
  * nothing.
  */
-public final class SimpleSqlQuery implements SqlQuery {
+public final class SimpleSqlQuery implements SupportSQLiteQuery {
     private final String sql;
     private final Object[] args;
 
@@ -20,7 +23,7 @@ public final class SimpleSqlQuery implements SqlQuery {
     /**
      * Checks run in the order shown, so each boxed type maps to one bind call.
      */
-    private static void bindArgument(SqlProgram program, int index, Object arg) {
+    private static void bindArgument(SupportSQLiteProgram program, int index, Object arg) {
         if (arg == null) {
             program.bindNull(index);
             return;
@@ -70,7 +73,7 @@ public final class SimpleSqlQuery implements SqlQuery {
     /**
      * args[0] binds at index 1 and args[n-1] at index n; a null or empty array binds nothing.
      */
-    public static void bindAll(SqlProgram program, Object[] args) {
+    public static void bindAll(SupportSQLiteProgram program, Object[] args) {
         if (args == null) {
             return;
         }
@@ -84,13 +87,18 @@ public final class SimpleSqlQuery implements SqlQuery {
         }
     }
 
-    @Override // app.sqlite.SqlQuery
-    public void bindTo(SqlProgram program) {
+    @Override // androidx.sqlite.db.SupportSQLiteQuery
+    public void bindTo(SupportSQLiteProgram program) {
         bindAll(program, this.args);
     }
 
-    @Override // app.sqlite.SqlQuery
+    @Override // androidx.sqlite.db.SupportSQLiteQuery
     public String getSql() {
         return this.sql;
+    }
+
+    @Override // androidx.sqlite.db.SupportSQLiteQuery
+    public int getArgCount() {
+        return this.args == null ? 0 : this.args.length;
     }
 }

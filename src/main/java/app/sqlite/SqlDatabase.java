@@ -3,6 +3,8 @@ package app.sqlite;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.sqlite.db.SupportSQLiteQuery;
+
 import java.io.Closeable;
 import java.util.List;
 
@@ -26,9 +28,9 @@ public interface SqlDatabase extends Closeable {
 
     boolean isOpen();
 
-    Cursor query(SqlQuery query);
+    Cursor query(SupportSQLiteQuery query);
 
-    Cursor queryWithSignal(SqlQuery query, CancellationSignal signal);
+    Cursor queryWithSignal(SupportSQLiteQuery query, CancellationSignal signal);
 
     Cursor rawQuery(String sql);
 

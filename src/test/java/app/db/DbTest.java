@@ -12,6 +12,8 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import java.util.ArrayList;
@@ -26,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.sqlite.SimpleSqlQuery;
-import app.sqlite.SqlProgram;
-import app.sqlite.SqlStatement;
 
 @RunWith(RobolectricTestRunner.class)
 public class DbTest {
@@ -90,7 +90,7 @@ public class DbTest {
             }
 
             @Override
-            protected void bind(SqlStatement stmt, Object entity) {
+            protected void bind(SupportSQLiteStatement stmt, Object entity) {
                 stmt.bindString(1, (String) entity);
                 stmt.bindLong(2, ((String) entity).length());
             }
@@ -100,7 +100,7 @@ public class DbTest {
         assertEquals("clip=4;movie=5;", rows());
         // Free again after each insert, so the same compiled statement comes back; while it is
         // held, another caller gets a statement of its own.
-        SqlStatement shared = adapter.acquire();
+        SupportSQLiteStatement shared = adapter.acquire();
         assertNotSame(shared, adapter.acquire());
         adapter.release(shared);
         assertSame(shared, adapter.acquire());
@@ -117,7 +117,7 @@ public class DbTest {
         assertSame(first, again);
         again.bindString(1, "new");
         again.bindNull(2);
-        SqlStatement stmt = new BaseRoomAdapter(db) {
+        SupportSQLiteStatement stmt = new BaseRoomAdapter(db) {
             @Override
             protected String createQuery() {
                 return again.getSql();
@@ -131,12 +131,13 @@ public class DbTest {
     @Test
     public void simpleQueryBindsEachSupportedTypeAndRefusesOthers() {
         final List<String> bound = new ArrayList<>();
-        SqlProgram program = new SqlProgram() {
+        SupportSQLiteProgram program = new SupportSQLiteProgram() {
             public void bindBlob(int i, byte[] v) { bound.add(i + " blob " + v.length); }
             public void bindDouble(int i, double v) { bound.add(i + " double " + v); }
             public void bindLong(int i, long v) { bound.add(i + " long " + v); }
             public void bindNull(int i) { bound.add(i + " null"); }
             public void bindString(int i, String v) { bound.add(i + " string " + v); }
+            public void clearBindings() { }
             public void close() { }
         };
         new SimpleSqlQuery("SELECT 1", new Object[]{null, new byte[3], 1.5f, 2.5d, 7L, 8, (short) 9, (byte) -3, "s", true})
