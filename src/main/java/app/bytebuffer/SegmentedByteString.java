@@ -1,7 +1,7 @@
 package app.bytebuffer;
 
-import checks.Checks;
-import copy.ArrayCopy;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 import segments.SegmentSearch;
 
 import java.security.MessageDigest;
@@ -20,8 +20,8 @@ public final class SegmentedByteString extends ByteString {
         // The superclass gets empty data, so every read here has to go through segments and
         // directory.
         super(ByteString.EMPTY.getData());
-        Checks.checkParameter(segments, "segments");
-        Checks.checkParameter(directory, "directory");
+        Intrinsics.checkNotNullParameter(segments, "segments");
+        Intrinsics.checkNotNullParameter(directory, "directory");
         this.segments = segments;
         this.directory = directory;
 
@@ -44,7 +44,7 @@ public final class SegmentedByteString extends ByteString {
 
     @Override
     public ByteString digest(String algorithm) throws NoSuchAlgorithmException {
-        Checks.checkParameter(algorithm, "algorithm");
+        Intrinsics.checkNotNullParameter(algorithm, "algorithm");
         // Feeds each segment slice to the digest in order, without building a joined copy.
         int segmentOffset = 0;
         MessageDigest digest = MessageDigest.getInstance(algorithm);
@@ -58,7 +58,7 @@ public final class SegmentedByteString extends ByteString {
         }
 
         byte[] digestBytes = digest.digest();
-        Checks.checkExpression(digestBytes, "digest.digest()");
+        Intrinsics.checkNotNullExpressionValue(digestBytes, "digest.digest()");
         return new ByteString(digestBytes);
     }
 
@@ -140,7 +140,7 @@ public final class SegmentedByteString extends ByteString {
 
     @Override
     public boolean rangeEquals(int offset, ByteString other, int otherOffset, int byteCount) {
-        Checks.checkParameter(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         boolean result = false;
         // Out-of-range requests return false instead of throwing. A byteCount of 0 at a valid
         // offset returns true.
@@ -178,7 +178,7 @@ public final class SegmentedByteString extends ByteString {
 
     @Override
     public boolean rangeEquals(int offset, byte[] other, int otherOffset, int byteCount) {
-        Checks.checkParameter(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         boolean result = false;
         if (offset >= 0) {
             // Both ranges must lie inside their arrays before any bytes are compared.
@@ -226,7 +226,7 @@ public final class SegmentedByteString extends ByteString {
 
     @Override
     public void write(Buffer buffer, int offset, int byteCount) {
-        Checks.checkParameter(buffer, "buffer");
+        Intrinsics.checkNotNullParameter(buffer, "buffer");
         int endIndex = offset + byteCount;
         int s = SegmentSearch.find(this, offset);
 
@@ -255,14 +255,14 @@ public final class SegmentedByteString extends ByteString {
                 buffer.head = segment;
             } else {
                 if (head == null) {
-                    Checks.throwNullError();
+                    Intrinsics.throwNpe();
                 }
 
                 // In the circular list, head.prev is the tail, so the new segment is appended at
                 // the end.
                 Segment tail = head.prev;
                 if (tail == null) {
-                    Checks.throwNullError();
+                    Intrinsics.throwNpe();
                 }
 
                 tail.push(segment);
@@ -295,7 +295,7 @@ public final class SegmentedByteString extends ByteString {
             // Bytes taken from this segment. For {3, 8, 2, 0}, segment 1 copies 8 − 3 = 5 bytes to
             // result[3..8).
             int count = segmentLimit - segmentOffset;
-            ArrayCopy.copyRange(segment, result, resultPos, segmentPos, segmentPos + count);
+            ArraysKt.copyInto(segment, result, resultPos, segmentPos, segmentPos + count);
             resultPos += count;
             segmentOffset = segmentLimit;
         }

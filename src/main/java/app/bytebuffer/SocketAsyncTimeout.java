@@ -1,6 +1,6 @@
 package app.bytebuffer;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -17,7 +17,7 @@ final class SocketAsyncTimeout extends AsyncTimeout {
 
     public SocketAsyncTimeout(Socket socket) {
         super();
-        Checks.checkParameter(socket, "socket");
+        Intrinsics.checkNotNullParameter(socket, "socket");
         this.socket = socket;
         this.logger = Logger.getLogger("okio.Okio");
     }
