@@ -3,6 +3,8 @@ package app.bytebuffer;
 import java.io.Closeable;
 import java.io.Flushable;
 
+import okio.Timeout;
+
 /**
  * flush and close declare no checked exceptions, which narrows Flushable and Closeable.
  */

@@ -8,6 +8,8 @@ import java.net.SocketTimeoutException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import okio.AsyncTimeout;
+
 /**
  * A timeout that closes the socket, so that reads and writes blocked on it stop.
  */

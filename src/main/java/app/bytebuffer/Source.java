@@ -3,6 +3,8 @@ package app.bytebuffer;
 import java.io.Closeable;
 import java.io.IOException;
 
+import okio.Timeout;
+
 /**
  * close may throw IOException, unlike Sink.close.
  */
