@@ -30,13 +30,13 @@ public class FFmpegKit {
     }
 
     /**
-     * Runs a command line given as an array whose first element is the program ("ffmpeg"). Any
-     * callback may be null. Returns at once with the session.
+     * Runs ffmpeg with the arguments given as an array (without the word "ffmpeg"). Any callback
+     * may be null. Returns at once with the session.
      */
-    public static FFmpegSession executeWithArgumentsAsync(String[] command,
+    public static FFmpegSession executeWithArgumentsAsync(String[] arguments,
             FFmpegSessionCompleteCallback complete, LogCallback log,
             StatisticsCallback statistics) {
-        return execute(Arrays.asList(command).subList(1, command.length), complete, log, statistics);
+        return execute(Arrays.asList(arguments), complete, log, statistics);
     }
 
     /**

@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -314,9 +315,9 @@ public class VideoTrimFrag extends Fragment {
         }
 
         // As VideoDemoActivity's export: ffmpeg's lines drive the overlay; the result plays in
-        // the host, or a failure toasts.
+        // the host, or a failure toasts. FFmpegKit takes the arguments without the word "ffmpeg".
         final Activity activity = getActivity();
-        FFmpegKit.executeWithArgumentsAsync(command, session -> activity.runOnUiThread(() -> {
+        FFmpegKit.executeWithArgumentsAsync(Arrays.copyOfRange(command, 1, command.length), session -> activity.runOnUiThread(() -> {
             hideProgress();
             if (session.getReturnCode().isValueSuccess()) {
                 ((SubActivity) activity).playVideo(outputHolder.outputPath);
